@@ -1,0 +1,278 @@
+package me.soldato.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.p;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import me.soldato.R;
+import me.soldato.fragment.CenterFragment;
+import me.soldato.fragment.DiscoveryFragment;
+import me.soldato.fragment.HomeFragment;
+import me.soldato.fragment.MessageFragment;
+import me.soldato.fragment.PersonInfoFragment;
+import me.soldato.widget.NoScrollViewPager;
+
+/**
+ * Four tabs sit at positions 0-3. Positions 4 and above are reached only through openSettings,
+ * openPersonInfo, or a launch index. setupToolbar, the tab order, and the pager adapter must all
+ * agree on these numbers.
+ */
+public class MainActivity extends BaseActivity {
+
+    @BindView
+    NoScrollViewPager viewPager;
+
+    @BindView
+    Toolbar toolbar;
+
+    @BindView
+    TextView textViewTitle;
+
+    @BindView
+    TabLayout tabLayout;
+
+    private FragmentManager fragmentManager;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The same "current_tab" index chooses both the toolbar title and the first pager page.
+        int initTab = getIntent().getIntExtra("current_tab", 0);
+        fragmentManager = getSupportFragmentManager();
+        setupToolbar(initTab);
+        initTabs();
+        MainPagerAdapter adapter = new MainPagerAdapter(fragmentManager);
+        viewPager.setAdapter(adapter);
+        viewPager.setCurrentItem(initTab);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("current_tab", viewPager.getCurrentItem());
+    }
+
+    /**
+     * Logo, title and navigation icon are reset first, so a back arrow from indexes 4-6 does not
+     * stay after returning to a tab. An index not listed leaves the title text unchanged.
+     */
+    private void setupToolbar(int currentTab){
+        toolbar.setLogo(null);
+        toolbar.setTitle(null);
+        toolbar.setNavigationIcon(null);
+        switch (currentTab){
+            case 0:
+                textViewTitle.setText(R.string.toolbar_title_home);
+                break;
+            case 1:
+                textViewTitle.setText(R.string.toolbar_title_discovery);
+                break;
+            case 2:
+                textViewTitle.setText(R.string.toolbar_title_message);
+                break;
+            case 3:
+                textViewTitle.setText(R.string.toolbar_title_center);
+                break;
+            case 4:
+                textViewTitle.setText(R.string.toolbar_title_settings);
+                toolbar.setNavigationIcon(R.drawable.back);
+                toolbar.setNavigationOnClickListener(this::backFromSettings);
+                break;
+            case 5:
+                textViewTitle.setText(R.string.center_settings_about);
+                toolbar.setNavigationIcon(R.drawable.back);
+                toolbar.setNavigationOnClickListener(this::openSettings);
+                break;
+            case 6:
+                textViewTitle.setText(R.string.toolbar_title_person_info);
+                toolbar.setNavigationIcon(R.drawable.back);
+                toolbar.setNavigationOnClickListener(this::backFromPersonInfo);
+                break;
+            default:
+                break;
+        }
+        // The menu is cleared on every call, so the search button is never duplicated and appears
+        // only for index 0.
+        toolbar.getMenu().clear();
+        if(currentTab == 0){
+            // A null title means the item is shown by its icon alone.
+            MenuItem searchButton = toolbar.getMenu().add(null);
+            searchButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+            searchButton.setIcon(R.drawable.search_0);
+            searchButton.setOnMenuItemClickListener(this::openSearch);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back from page 4 returns to the center tab (3) instead of leaving. All other pages use
+        // the default back behaviour.
+        if(viewPager.getCurrentItem() == 4) {
+            setupToolbar(3);
+            viewPager.a(3, false);
+        }
+        else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * EXTRA_MODE 1 makes ListActivity open straight into search with the keyboard up.
+     */
+    private boolean openSearch(MenuItem item){
+        Intent listIntent = new Intent(this, ListActivity.class);
+        listIntent.putExtra("EXTRA_MODE", 1);
+        startActivity(listIntent);
+        return false;
+    }
+
+    private void openSettings(View view){
+        setupToolbar(4);
+        viewPager.a(4, false);
+    }
+
+    private void backFromSettings(View view){
+        setupToolbar(3);
+        viewPager.a(3, false);
+    }
+
+    private void backFromPersonInfo(View view){
+        setupToolbar(3);
+        viewPager.a(3, false);
+    }
+
+    public void openPersonInfo(){
+        setupToolbar(6);
+        viewPager.a(6, false);
+    }
+
+    /**
+     * Each tab view is a separate inflation of the same layout, so the views share no children.
+     * The order of adding fixes tab positions 0-3.
+     */
+    private void initTabs(){
+        View confHome = getLayoutInflater().inflate(R.layout.tab_host, null);
+        View confDiscovery = getLayoutInflater().inflate(R.layout.tab_host, null);
+        View confMessage = getLayoutInflater().inflate(R.layout.tab_host, null);
+        View confCenter = getLayoutInflater().inflate(R.layout.tab_host, null);
+
+        ImageView imgHome = (ImageView) confHome.findViewById(R.id.image_tab_icon);
+        ImageView imgDiscovery = (ImageView) confDiscovery.findViewById(R.id.image_tab_icon);
+        ImageView imgMessage = (ImageView) confMessage.findViewById(R.id.image_tab_icon);
+        ImageView imgCenter = (ImageView) confCenter.findViewById(R.id.image_tab_icon);
+        imgHome.setImageResource(R.drawable.tab_icon_home);
+        imgDiscovery.setImageResource(R.drawable.tab_icon_discovery);
+        imgMessage.setImageResource(R.drawable.tab_icon_message);
+        imgCenter.setImageResource(R.drawable.tab_icon_center);
+
+        TextView txtHome = (TextView) confHome.findViewById(R.id.text_tab_title);
+        TextView txtDiscovery = (TextView) confDiscovery.findViewById(R.id.text_tab_title);
+        TextView txtMessage = (TextView) confMessage.findViewById(R.id.text_tab_title);
+        TextView txtCenter = (TextView) confCenter.findViewById(R.id.text_tab_title);
+        txtHome.setText(R.string.tab_title_home);
+        txtDiscovery.setText(R.string.tab_title_discovery);
+        txtMessage.setText(R.string.tab_title_message);
+        txtCenter.setText(R.string.tab_title_center);
+
+        tabLayout.a(tabLayout.a().a(confHome));
+        tabLayout.a(tabLayout.a().a(confDiscovery));
+        tabLayout.a(tabLayout.a().a(confMessage));
+        tabLayout.a(tabLayout.a().a(confCenter));
+        // Color 0 is fully transparent ARGB, so no selection indicator is drawn.
+        tabLayout.setSelectedTabIndicatorColor(0);
+
+        // Selecting a tab moves the toolbar and pager to the same position. The other two
+        // callbacks do nothing.
+        tabLayout.a(new TabLayout.c_2() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+                int pos = tab.c();
+                setupToolbar(pos);
+                viewPager.a(tab.c(), false);
+            }
+            @Override
+            public void b(TabLayout.Tab tab) {
+            }
+            @Override
+            public void c(TabLayout.Tab tab) {
+            }
+        });
+    }
+
+    /**
+     * The index counts the four tabs added in initTabs, 0-3.
+     */
+    public void selectTab(int tabIndex){
+        tabLayout.a(tabIndex).e();
+    }
+
+    /**
+     * Supplies five pages, 0-4. Any other position returns null.
+     */
+    public class MainPagerAdapter extends p {
+
+        /**
+         * Must equal the number of non-null cases in the switch below.
+         */
+        final int PAGE_COUNT = 5;
+
+        /**
+         * Constructor of <code>MainPagerAdapter</code> which calls super's constructor
+         *
+         * @param fm fragment manager
+         */
+        public MainPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        /**
+         * Create fragment by view pager position
+         *
+         * @param position view pager position
+         * @return newly created fragment
+         */
+        @Override
+        public Fragment a(int position) {
+            switch (position) {
+                case 0:
+                    return HomeFragment.newInstance();
+                case 1:
+                    return DiscoveryFragment.newInstance();
+                case 2:
+                    return MessageFragment.newInstance();
+                case 3:
+                    return CenterFragment.newInstance();
+                case 4:
+                    return PersonInfoFragment.newInstance();
+                default:
+                    return null;
+            }
+        }
+
+        /**
+         * Get view pager fragment count
+         *
+         * @return fragment count in view pager
+         */
+        @Override
+        public int b() {
+            return PAGE_COUNT;
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package me.soldato.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import me.soldato.R;
+
+public class CenterSettingsFragment_ViewBinding implements Unbinder {
+    private CenterSettingsFragment target;
+
+    public CenterSettingsFragment_ViewBinding(CenterSettingsFragment target, View source) {
+        this.target = target;
+
+        // Both ids must resolve to LinearLayouts in the bound view. Otherwise binding throws,
+        // naming the quoted field.
+        target.centerSettingsReport = Utils.findRequiredViewAsType(source, R.id.center_settings_report, "field 'centerSettingsReport'", LinearLayout.class);
+        target.centerSettingsVersion = Utils.findRequiredViewAsType(source, R.id.center_settings_version, "field 'centerSettingsVersion'", LinearLayout.class);
+    }
+}
