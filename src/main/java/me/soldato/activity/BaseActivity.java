@@ -37,7 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (subscriptions != null) {
-            subscriptions.f_();
+            subscriptions.unsubscribe();
         }
     }
 

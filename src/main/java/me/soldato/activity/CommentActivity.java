@@ -82,11 +82,11 @@ public class CommentActivity extends BaseActivity {
      */
     private void loadComments() {
         addSubscription(ApiServiceFactory.getApiService().getComments(actId)
-                .b(ErrorHandler.MAP_RESULT)
-                .c(CommentActivity::extractComments)
-                .b(rx.f.a_2.a())
-                .a(rx.android.b.a_2.a())
-                .a(this::showComments, ErrorHandler.ON_ERROR));
+                .flatMap(ErrorHandler.MAP_RESULT)
+                .map(CommentActivity::extractComments)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showComments, ErrorHandler.ON_ERROR));
     }
 
     /**

@@ -18,9 +18,9 @@ public class CommentActivity_ViewBinding implements Unbinder {
   public CommentActivity_ViewBinding(CommentActivity target, View source) {
     this.target = target;
 
-    target.toolbar = butterknife.a.a_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.toolbarTitle = butterknife.a.a_2.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.mListView = butterknife.a.a_2.a(source, R.id.comment_listview, "field 'mListView'", ListView.class);
+    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.mListView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.comment_listview, "field 'mListView'", ListView.class);
   }
 
   /**

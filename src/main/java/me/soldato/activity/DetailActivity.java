@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import me.soldato.R;
-import me.soldato.data.ActivityApi;
+import me.soldato.api.ActivityApi;
 import me.soldato.a.model.ActivityDetail;
 import me.soldato.a.response.ActivityDetailResponse;
 import me.soldato.a.response.BaseResponse;
@@ -130,7 +130,7 @@ public class DetailActivity extends BaseActivity {
         // ImageBrowseActivity reads.
         imageListener = new RichTextRenderer(this) {
             @Override
-            public void onImageClick(String url) {
+            public void openLink(String url) {
                 Intent intent = new Intent(DetailActivity.this, ImageBrowseActivity.class);
                 intent.putExtra("EXTRA_URL", url);
                 DetailActivity.this.startActivity(intent);
@@ -202,9 +202,9 @@ public class DetailActivity extends BaseActivity {
             url = getString(R.string.default_poster_link);
         Log.d("WIDTH", Integer.toString(imagePoster.getWidth()));
         Picasso.with(this)
-                .a(url)
-                .a(imagePoster.getWidth(), imagePoster.getHeight())
-                .b()
+                .load(url)
+                .resize(imagePoster.getWidth(), imagePoster.getHeight())
+                .centerCrop()
                 .into(imagePoster);
         Log.d("ActDetail PosterUrl", url);
         Log.d("ActDetail Name", act.getName());
@@ -264,11 +264,11 @@ public class DetailActivity extends BaseActivity {
     private void loadAct() {
         Log.i("DetailActivity", "Loading act " + activityId);
         ActivityApi api = ApiServiceFactory.getApiService();
-        addSubscription(api.getActDetail(activityId)
-                .b(ErrorHandler.MAP_RESULT)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .a(this::onActLoaded, ErrorHandler.ON_ERROR));
+        addSubscription(api.getActivityDetail(activityId)
+                .flatMap(ErrorHandler.MAP_RESULT)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onActLoaded, ErrorHandler.ON_ERROR));
     }
 
     private void onActLoaded(BaseResponse response) {
@@ -310,7 +310,7 @@ public class DetailActivity extends BaseActivity {
 
         textBookmark.setTextColor(act.isFavorite() ? getResources().getColor(R.color.colorTitle) : getResources().getColor(R.color.buttonText));
 
-        EventBus.a().c(new FavoriteChangedEvent());
+        EventBus.getDefault().post(new FavoriteChangedEvent());
     }
 
     private void updateSignInText() {
@@ -379,10 +379,10 @@ public class DetailActivity extends BaseActivity {
                 act.isFavorite() ? api.removeFavorite(act.getActId()) : api.addFavorite(act.getActId());
 
         result
-                .b(ErrorHandler.MAP_RESULT)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .a(this::onFavoriteUpdated, ErrorHandler.ON_ERROR);
+                .flatMap(ErrorHandler.MAP_RESULT)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onFavoriteUpdated, ErrorHandler.ON_ERROR);
     }
 
     private void onFavoriteUpdated(BaseResponse resp) {

@@ -23,28 +23,28 @@ public class DetailActivity_ViewBinding implements Unbinder {
   public DetailActivity_ViewBinding(DetailActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.layout = Utils.a(source, R.id.layout_collapsing_toolbar, "field 'layout'", CollapsingToolbarLayout.class);
-    target.imagePoster = Utils.a(source, R.id.image_poster, "field 'imagePoster'", ImageView.class);
-    target.buttonAddReminder = Utils.a(source, R.id.button_add_reminder, "field 'buttonAddReminder'", LinearLayout.class);
-    target.buttonAddFavorite = Utils.a(source, R.id.button_add_favorite, "field 'buttonAddFavorite'", LinearLayout.class);
-    target.buttonComment = Utils.a(source, R.id.button_comment, "field 'buttonComment'", LinearLayout.class);
-    target.buttonSignIn = Utils.a(source, R.id.button_sign_in, "field 'buttonSignIn'", LinearLayout.class);
-    target.textSignIn = Utils.a(source, R.id.button_sign_in_text, "field 'textSignIn'", TextView.class);
-    target.textDetailTitle = Utils.a(source, R.id.text_detail_title, "field 'textDetailTitle'", TextView.class);
-    target.textDetailSource = Utils.a(source, R.id.text_detail_source, "field 'textDetailSource'", TextView.class);
-    target.textDetailViewedNum = Utils.a(source, R.id.text_detail_viewed_num, "field 'textDetailViewedNum'", TextView.class);
-    target.textDetailLikeNum = Utils.a(source, R.id.text_detail_like_num, "field 'textDetailLikeNum'", TextView.class);
-    target.textDetailStartTime = Utils.a(source, R.id.text_detail_start_time, "field 'textDetailStartTime'", TextView.class);
-    target.textDetailEndTime = Utils.a(source, R.id.text_detail_end_time, "field 'textDetailEndTime'", TextView.class);
-    target.textDetailEnrollTime = Utils.a(source, R.id.text_detail_enroll_time, "field 'textDetailEnrollTime'", TextView.class);
-    target.textDetailStatus = Utils.a(source, R.id.text_detail_status, "field 'textDetailStatus'", TextView.class);
-    target.textDetailLocation = Utils.a(source, R.id.text_detail_location, "field 'textDetailLocation'", TextView.class);
-    target.textDetailMember = Utils.a(source, R.id.text_detail_member, "field 'textDetailMember'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.layout = Utils.findRequiredViewAsType(source, R.id.layout_collapsing_toolbar, "field 'layout'", CollapsingToolbarLayout.class);
+    target.imagePoster = Utils.findRequiredViewAsType(source, R.id.image_poster, "field 'imagePoster'", ImageView.class);
+    target.buttonAddReminder = Utils.findRequiredViewAsType(source, R.id.button_add_reminder, "field 'buttonAddReminder'", LinearLayout.class);
+    target.buttonAddFavorite = Utils.findRequiredViewAsType(source, R.id.button_add_favorite, "field 'buttonAddFavorite'", LinearLayout.class);
+    target.buttonComment = Utils.findRequiredViewAsType(source, R.id.button_comment, "field 'buttonComment'", LinearLayout.class);
+    target.buttonSignIn = Utils.findRequiredViewAsType(source, R.id.button_sign_in, "field 'buttonSignIn'", LinearLayout.class);
+    target.textSignIn = Utils.findRequiredViewAsType(source, R.id.button_sign_in_text, "field 'textSignIn'", TextView.class);
+    target.textDetailTitle = Utils.findRequiredViewAsType(source, R.id.text_detail_title, "field 'textDetailTitle'", TextView.class);
+    target.textDetailSource = Utils.findRequiredViewAsType(source, R.id.text_detail_source, "field 'textDetailSource'", TextView.class);
+    target.textDetailViewedNum = Utils.findRequiredViewAsType(source, R.id.text_detail_viewed_num, "field 'textDetailViewedNum'", TextView.class);
+    target.textDetailLikeNum = Utils.findRequiredViewAsType(source, R.id.text_detail_like_num, "field 'textDetailLikeNum'", TextView.class);
+    target.textDetailStartTime = Utils.findRequiredViewAsType(source, R.id.text_detail_start_time, "field 'textDetailStartTime'", TextView.class);
+    target.textDetailEndTime = Utils.findRequiredViewAsType(source, R.id.text_detail_end_time, "field 'textDetailEndTime'", TextView.class);
+    target.textDetailEnrollTime = Utils.findRequiredViewAsType(source, R.id.text_detail_enroll_time, "field 'textDetailEnrollTime'", TextView.class);
+    target.textDetailStatus = Utils.findRequiredViewAsType(source, R.id.text_detail_status, "field 'textDetailStatus'", TextView.class);
+    target.textDetailLocation = Utils.findRequiredViewAsType(source, R.id.text_detail_location, "field 'textDetailLocation'", TextView.class);
+    target.textDetailMember = Utils.findRequiredViewAsType(source, R.id.text_detail_member, "field 'textDetailMember'", TextView.class);
     // This is the only binding without a class argument, matching the field's plain View type.
-    target.detailMemberBarBackground = Utils.a(source, R.id.detail_memberbar_background, "field 'detailMemberBarBackground'");
-    target.detailMemberBar = Utils.a(source, R.id.detail_memberbar, "field 'detailMemberBar'", ImageView.class);
-    target.detailActBody = Utils.a(source, R.id.detail_act_body, "field 'detailActBody'", LinearLayout.class);
+    target.detailMemberBarBackground = Utils.findRequiredView(source, R.id.detail_memberbar_background, "field 'detailMemberBarBackground'");
+    target.detailMemberBar = Utils.findRequiredViewAsType(source, R.id.detail_memberbar, "field 'detailMemberBar'", ImageView.class);
+    target.detailActBody = Utils.findRequiredViewAsType(source, R.id.detail_act_body, "field 'detailActBody'", LinearLayout.class);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package me.soldato.activity;
 
-import a.t;
+import okhttp3.HttpUrl;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import me.soldato.R;
 import me.soldato.a.response.BaseResponse;
 import me.soldato.network.ApiServiceFactory;
 import me.soldato.network.ErrorHandler;
-import me.soldato.network.cookie.CookieStore;
+import me.soldato.cache.CookieStore;
 import me.soldato.util.ToastUtil;
 
 import rx.Observable;
@@ -117,20 +117,20 @@ public class EditActivity extends BaseActivity {
         switch (mode) {
             case 0:
                 response = ApiServiceFactory.getApiService().postComment(actId, comment, parentId)
-                        .b(ErrorHandler.MAP_RESULT)
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.a());
-                response.a(this::onReplyPosted, ErrorHandler.ON_ERROR);
+                        .flatMap(ErrorHandler.MAP_RESULT)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
+                response.subscribe(this::onReplyPosted, ErrorHandler.ON_ERROR);
                 break;
             case 1:
                 String commentEditorHost = getResources().getString(R.string.soldato_host);
                 // Feedback carries the cookie stored for the host named in soldato_host.
-                String cookie = CookieStore.getInstance().getCookie(t.e(commentEditorHost));
+                String cookie = CookieStore.getInstance().dumpPages(HttpUrl.parse(commentEditorHost));
                 response = ApiServiceFactory.getApiService().postFeedback(cookie, null, null, comment)
-                        .b(ErrorHandler.MAP_RESULT)
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.a());
-                response.a(this::onCommentPosted, ErrorHandler.ON_ERROR);
+                        .flatMap(ErrorHandler.MAP_RESULT)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
+                response.subscribe(this::onCommentPosted, ErrorHandler.ON_ERROR);
                 break;
             default:
                 return;

@@ -40,7 +40,7 @@ public class ImageBrowseActivity extends BaseActivity {
         // The intent must carry extras, since getExtras returns null when there are none.
         imageUrl = extras.getString("EXTRA_URL", "");
         Picasso.with(this)
-                .a(imageUrl)
+                .load(imageUrl)
                 .into(photoView);
         photoLayout.setOnClickListener(this::onPhotoClick);
     }

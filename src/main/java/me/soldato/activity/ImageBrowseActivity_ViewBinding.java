@@ -20,8 +20,8 @@ public class ImageBrowseActivity_ViewBinding implements Unbinder {
   public ImageBrowseActivity_ViewBinding(ImageBrowseActivity target, View source) {
     this.target = target;
 
-    target.photoView = Utils.a(source, R.id.photo_browse, "field 'photoView'", PhotoView.class);
-    target.photoLayout = Utils.a(source, R.id.image_browse_layout, "field 'photoLayout'", LinearLayout.class);
+    target.photoView = Utils.findRequiredViewAsType(source, R.id.photo_browse, "field 'photoView'", PhotoView.class);
+    target.photoLayout = Utils.findRequiredViewAsType(source, R.id.image_browse_layout, "field 'photoLayout'", LinearLayout.class);
   }
 
   @Override

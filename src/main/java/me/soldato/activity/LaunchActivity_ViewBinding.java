@@ -18,7 +18,7 @@ public class LaunchActivity_ViewBinding implements Unbinder {
   public LaunchActivity_ViewBinding(LaunchActivity target, View source) {
     this.target = target;
 
-    target.imageViewLaunch = Utils.a(source, R.id.image_launch, "field 'imageViewLaunch'", ImageView.class);
+    target.imageViewLaunch = Utils.findRequiredViewAsType(source, R.id.image_launch, "field 'imageViewLaunch'", ImageView.class);
   }
 
   @Override

@@ -37,10 +37,10 @@ public class ListActivity extends BaseActivity {
     private Bundle extras;
     private SearchHistoryManager searchHistory;
 
-    @BindView
+    @BindView(R.id.searchbar)
     Toolbar searchbar;
 
-    @BindView
+    @BindView(R.id.searchbar_edit_text)
     EditText searchEditText;
 
     @Override
@@ -64,7 +64,7 @@ public class ListActivity extends BaseActivity {
             // Shown 50 ms later through the decor view's queue, not directly inside onCreate.
             getWindow().getDecorView().postDelayed(this::showKeyboard, 50);
         } else {
-            fragmentManager.a().a(R.id.container, ListFragment.newInstance(extras)).c();
+            fragmentManager.beginTransaction().add(R.id.container, ListFragment.newInstance(extras)).commit();
         }
 
     }
@@ -105,7 +105,7 @@ public class ListActivity extends BaseActivity {
         if(searching && searchMode == 0){
             hideSearch();
             Log.d("SearchFrag Back", String.valueOf(searchEditText.getText()));
-            fragmentManager.a().b(R.id.container, ListFragment.newInstance(extras)).c();
+            fragmentManager.beginTransaction().replace(R.id.container, ListFragment.newInstance(extras)).commit();
         }
         else {
             finish();
@@ -114,7 +114,7 @@ public class ListActivity extends BaseActivity {
 
     private void showSearchFragment(){
         searching = true;
-        fragmentManager.a().b(R.id.container, SearchFragment.newInstance()).c();
+        fragmentManager.beginTransaction().replace(R.id.container, SearchFragment.newInstance()).commit();
         searchEditText.setText("");
     }
 
@@ -142,7 +142,7 @@ public class ListActivity extends BaseActivity {
         }
         extras.putInt("EXTRA_ACT_TYPE_ID", 0);
         extras.putString("EXTRA_ACT_SEARCH_NAME", keyword);
-        fragmentManager.a().b(R.id.container, ListFragment.newInstance(extras)).c();
+        fragmentManager.beginTransaction().replace(R.id.container, ListFragment.newInstance(extras)).commit();
         Log.d("SearchFrag ENTER", keyword);
     }
 

@@ -19,8 +19,8 @@ public class ListActivity_ViewBinding implements Unbinder {
   public ListActivity_ViewBinding(ListActivity target, View source) {
     this.target = target;
 
-    target.searchbar = Utils.a(source, R.id.searchbar, "field 'searchbar'", Toolbar.class);
-    target.searchEditText = Utils.a(source, R.id.searchbar_edit_text, "field 'searchEditText'", EditText.class);
+    target.searchbar = Utils.findRequiredViewAsType(source, R.id.searchbar, "field 'searchbar'", Toolbar.class);
+    target.searchEditText = Utils.findRequiredViewAsType(source, R.id.searchbar_edit_text, "field 'searchEditText'", EditText.class);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package me.soldato.activity;
 
-import a.l;
-import a.t;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -24,7 +24,7 @@ import me.soldato.a.response.BaseResponse;
 import me.soldato.a.response.UserProfileResponse;
 import me.soldato.network.ApiServiceFactory;
 import me.soldato.network.ErrorHandler;
-import me.soldato.network.cookie.CookieStore;
+import me.soldato.cache.CookieStore;
 import me.soldato.util.App;
 import me.soldato.util.ToastUtil;
 import me.soldato.util.UserManager;
@@ -37,7 +37,7 @@ import rx.schedulers.Schedulers;
  */
 public class LoginActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.webview_login)
     WebView webview;
 
     String hostUrl;
@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity {
 
     private String loadStoredCookie(){
         CookieStore cookieStore = CookieStore.getInstance();
-        return cookieStore.getCookieString(t.e(hostUrl));
+        return cookieStore.dumpPages(HttpUrl.parse(hostUrl));
     }
 
     class LoginWebViewClient extends WebViewClient {
@@ -113,13 +113,13 @@ public class LoginActivity extends BaseActivity {
         private void syncCookies(){
             CookieManager cookieManager = CookieManager.getInstance();
             CookieStore cookieStore = CookieStore.getInstance();
-            t url = t.e(hostUrl);
+            HttpUrl url = HttpUrl.parse(hostUrl);
             String[] pairs = cookieManager.getCookie(hostUrl).split(";");
-            List<l> cookies = new ArrayList<>(pairs.length);
-            for (String pair : pairs) cookies.add(l.a(url, pair));
+            List<Cookie> cookies = new ArrayList<>(pairs.length);
+            for (String pair : pairs) cookies.add(Cookie.parse(url, pair));
 
             cookieStore.clear();
-            cookieStore.saveCookies(url, cookies);
+            cookieStore.saveFromResponse(url, cookies);
         }
 
         /**
@@ -129,10 +129,10 @@ public class LoginActivity extends BaseActivity {
         private void requestLogin(){
             addSubscription(ApiServiceFactory.getApiService()
                     .getUserProfile()
-                    .b(ErrorHandler.MAP_RESULT)
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.a())
-                    .a(response -> {
+                    .flatMap(ErrorHandler.MAP_RESULT)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
                         onLoginResult(response);
                     }, ErrorHandler.ON_ERROR));
         }

@@ -17,7 +17,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.webview = Utils.a(source, R.id.webview_login, "field 'webview'", WebView.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview_login, "field 'webview'", WebView.class);
   }
 
   @Override

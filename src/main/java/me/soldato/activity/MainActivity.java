@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,7 +15,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import me.soldato.R;
+import me.soldato.fragment.AboutFragment;
 import me.soldato.fragment.CenterFragment;
+import me.soldato.fragment.CenterSettingsFragment;
 import me.soldato.fragment.DiscoveryFragment;
 import me.soldato.fragment.HomeFragment;
 import me.soldato.fragment.MessageFragment;
@@ -29,16 +31,16 @@ import me.soldato.widget.NoScrollViewPager;
  */
 public class MainActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.container)
     NoScrollViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView textViewTitle;
 
-    @BindView
+    @BindView(R.id.tabs)
     TabLayout tabLayout;
 
     private FragmentManager fragmentManager;
@@ -124,7 +126,7 @@ public class MainActivity extends BaseActivity {
         // the default back behaviour.
         if(viewPager.getCurrentItem() == 4) {
             setupToolbar(3);
-            viewPager.a(3, false);
+            viewPager.setCurrentItem(3, false);
         }
         else {
             super.onBackPressed();
@@ -143,22 +145,22 @@ public class MainActivity extends BaseActivity {
 
     private void openSettings(View view){
         setupToolbar(4);
-        viewPager.a(4, false);
+        viewPager.setCurrentItem(4, false);
     }
 
     private void backFromSettings(View view){
         setupToolbar(3);
-        viewPager.a(3, false);
+        viewPager.setCurrentItem(3, false);
     }
 
     private void backFromPersonInfo(View view){
         setupToolbar(3);
-        viewPager.a(3, false);
+        viewPager.setCurrentItem(3, false);
     }
 
     public void openPersonInfo(){
         setupToolbar(6);
-        viewPager.a(6, false);
+        viewPager.setCurrentItem(6, false);
     }
 
     /**
@@ -189,27 +191,27 @@ public class MainActivity extends BaseActivity {
         txtMessage.setText(R.string.tab_title_message);
         txtCenter.setText(R.string.tab_title_center);
 
-        tabLayout.a(tabLayout.a().a(confHome));
-        tabLayout.a(tabLayout.a().a(confDiscovery));
-        tabLayout.a(tabLayout.a().a(confMessage));
-        tabLayout.a(tabLayout.a().a(confCenter));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(confHome));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(confDiscovery));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(confMessage));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(confCenter));
         // Color 0 is fully transparent ARGB, so no selection indicator is drawn.
         tabLayout.setSelectedTabIndicatorColor(0);
 
         // Selecting a tab moves the toolbar and pager to the same position. The other two
         // callbacks do nothing.
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                int pos = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int pos = tab.getPosition();
                 setupToolbar(pos);
-                viewPager.a(tab.c(), false);
+                viewPager.setCurrentItem(tab.getPosition(), false);
             }
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -218,18 +220,18 @@ public class MainActivity extends BaseActivity {
      * The index counts the four tabs added in initTabs, 0-3.
      */
     public void selectTab(int tabIndex){
-        tabLayout.a(tabIndex).e();
+        tabLayout.getTabAt(tabIndex).select();
     }
 
     /**
-     * Supplies five pages, 0-4. Any other position returns null.
+     * Supplies seven pages, 0-6. Any other position returns null.
      */
-    public class MainPagerAdapter extends p {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Must equal the number of non-null cases in the switch below.
          */
-        final int PAGE_COUNT = 5;
+        final int PAGE_COUNT = 7;
 
         /**
          * Constructor of <code>MainPagerAdapter</code> which calls super's constructor
@@ -247,7 +249,7 @@ public class MainActivity extends BaseActivity {
          * @return newly created fragment
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return HomeFragment.newInstance();
@@ -258,6 +260,10 @@ public class MainActivity extends BaseActivity {
                 case 3:
                     return CenterFragment.newInstance();
                 case 4:
+                    return new CenterSettingsFragment();
+                case 5:
+                    return AboutFragment.newInstance();
+                case 6:
                     return PersonInfoFragment.newInstance();
                 default:
                     return null;
@@ -270,7 +276,7 @@ public class MainActivity extends BaseActivity {
          * @return fragment count in view pager
          */
         @Override
-        public int b() {
+        public int getCount() {
             return PAGE_COUNT;
         }
 

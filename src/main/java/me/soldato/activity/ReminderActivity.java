@@ -59,31 +59,31 @@ public class ReminderActivity extends BaseActivity {
     public static final SimpleDateFormat shortDateFormat = new SimpleDateFormat("MM/dd HH:mm");
     public Handler messageHandler;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.toolbar_title)
     TextView toolbarTitle;
 
-    @BindView
+    @BindView(R.id.text_reminder_title)
     TextView textReminderTitle;
 
-    @BindView
+    @BindView(R.id.text_reminder_start_time)
     TextView textReminderStartTime;
 
-    @BindView
+    @BindView(R.id.text_reminder_end_time)
     TextView textReminderEndTime;
 
-    @BindView
+    @BindView(R.id.text_reminder_enroll_time)
     TextView textReminderEnrollTime;
 
-    @BindView
+    @BindView(R.id.text_reminder_status)
     TextView textReminderStatus;
 
-    @BindView
+    @BindView(R.id.text_reminder_remind_date)
     TextView textReminderRemindDate;
 
-    @BindView
+    @BindView(R.id.picker_reminder)
     View viewTimePicker;
 
     @Override

@@ -20,15 +20,15 @@ public class ReminderActivity_ViewBinding implements Unbinder {
   public ReminderActivity_ViewBinding(ReminderActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.toolbarTitle = Utils.a(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    target.textReminderTitle = Utils.a(source, R.id.text_reminder_title, "field 'textReminderTitle'", TextView.class);
-    target.textReminderStartTime = Utils.a(source, R.id.text_reminder_start_time, "field 'textReminderStartTime'", TextView.class);
-    target.textReminderEndTime = Utils.a(source, R.id.text_reminder_end_time, "field 'textReminderEndTime'", TextView.class);
-    target.textReminderEnrollTime = Utils.a(source, R.id.text_reminder_enroll_time, "field 'textReminderEnrollTime'", TextView.class);
-    target.textReminderStatus = Utils.a(source, R.id.text_reminder_status, "field 'textReminderStatus'", TextView.class);
-    target.textReminderRemindDate = Utils.a(source, R.id.text_reminder_remind_date, "field 'textReminderRemindDate'", TextView.class);
-    target.viewTimePicker = Utils.a(source, R.id.picker_reminder, "field 'viewTimePicker'");
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.textReminderTitle = Utils.findRequiredViewAsType(source, R.id.text_reminder_title, "field 'textReminderTitle'", TextView.class);
+    target.textReminderStartTime = Utils.findRequiredViewAsType(source, R.id.text_reminder_start_time, "field 'textReminderStartTime'", TextView.class);
+    target.textReminderEndTime = Utils.findRequiredViewAsType(source, R.id.text_reminder_end_time, "field 'textReminderEndTime'", TextView.class);
+    target.textReminderEnrollTime = Utils.findRequiredViewAsType(source, R.id.text_reminder_enroll_time, "field 'textReminderEnrollTime'", TextView.class);
+    target.textReminderStatus = Utils.findRequiredViewAsType(source, R.id.text_reminder_status, "field 'textReminderStatus'", TextView.class);
+    target.textReminderRemindDate = Utils.findRequiredViewAsType(source, R.id.text_reminder_remind_date, "field 'textReminderRemindDate'", TextView.class);
+    target.viewTimePicker = Utils.findRequiredView(source, R.id.picker_reminder, "field 'viewTimePicker'");
   }
 
   @Override

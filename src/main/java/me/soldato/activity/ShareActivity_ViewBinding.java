@@ -18,7 +18,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
   public ShareActivity_ViewBinding(ShareActivity target, View source) {
     this.target = target;
 
-    target.shareLayout = Utils.a(source, R.id.share_layout, "field 'shareLayout'", LinearLayout.class);
+    target.shareLayout = Utils.findRequiredViewAsType(source, R.id.share_layout, "field 'shareLayout'", LinearLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import me.soldato.R;
-import me.soldato.network.cookie.CookieStore;
+import me.soldato.cache.CookieStore;
 import me.soldato.util.App;
 import me.soldato.util.ToastUtil;
 
@@ -27,7 +27,7 @@ public class SignInActivity extends BaseActivity {
      * Returns the cookie string CookieStore holds for url. The url itself is not changed.
      */
     private String encodeUrl(String url) {
-        String cookie = CookieStore.getInstance().getCookieString(HttpUrl.parse(url));
+        String cookie = CookieStore.getInstance().dumpPages(HttpUrl.parse(url));
         return cookie;
     }
 

@@ -18,7 +18,7 @@ public class SignInActivity_ViewBinding implements Unbinder {
   public SignInActivity_ViewBinding(SignInActivity target, View source) {
     this.target = target;
 
-    target.webview = Utils.a(source, R.id.webview_signin, "field 'webview'", WebView.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview_signin, "field 'webview'", WebView.class);
   }
 
   @Override

@@ -1,8 +1,8 @@
 package me.soldato.cache;
 
-import a.l;
-import a.m;
-import a.t;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,7 +13,7 @@ import me.soldato.util.App;
 /**
  * Store the url cookies in memory and shared preferences
  */
-public class CookieStore implements m {
+public class CookieStore implements CookieJar {
 
     /**
      * Created lazily by getInstance. The first call reads all stored pages from preferences.
@@ -35,7 +35,7 @@ public class CookieStore implements m {
         this.repository = repository;
 
         /* Load pages from repository */
-        List<l> pages = repository.load();
+        List<Cookie> pages = repository.load();
 
         /* Put all pages into cache */
         store.put(pages);
@@ -49,11 +49,11 @@ public class CookieStore implements m {
     }
 
     /**
-     * d() is compared with System.currentTimeMillis(), so it must be epoch milliseconds. A value
+     * expiresAt() is compared with System.currentTimeMillis(), so it must be epoch milliseconds. A value
      * equal to now is not yet expired.
      */
-    private static boolean isExpired(l page) {
-        return page.d() < System.currentTimeMillis();
+    private static boolean isExpired(Cookie page) {
+        return page.expiresAt() < System.currentTimeMillis();
     }
 
     /**
@@ -63,19 +63,19 @@ public class CookieStore implements m {
      * list is returned
      */
     @Override
-    public synchronized List<l> a(t url) {
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
         // Expired pages leave memory during the scan and leave the repository in one batch
         // afterwards. An empty batch still commits an empty edit.
-        List<l> expired = new ArrayList<>();
-        List<l> validPages = new ArrayList<>();
-        Iterator<l> iterator = store.iterator();
+        List<Cookie> expired = new ArrayList<>();
+        List<Cookie> validPages = new ArrayList<>();
+        Iterator<Cookie> iterator = store.iterator();
         while (iterator.hasNext()) {
-            l page = iterator.next();
+            Cookie page = iterator.next();
             if (isExpired(page)) {
                 expired.add(page);
                 iterator.remove();
             } else {
-                if (page.a(url)) {
+                if (page.matches(url)) {
                     validPages.add(page);
                 }
             }
@@ -88,7 +88,7 @@ public class CookieStore implements m {
     }
 
     @Override
-    public synchronized void a(t url, List<l> pages) {
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> pages) {
         // The url is not used. Pages go to memory first, then to preferences.
         store.put(pages);
         repository.save(pages);
@@ -98,13 +98,13 @@ public class CookieStore implements m {
      * @param url URL for which the Cookie is required
      * @return a real Cookie header string
      */
-    public String dumpPages(t url) {
+    public String dumpPages(HttpUrl url) {
         /* Wrap it into a cookie header */
-        List<l> pages = a(url);
+        List<Cookie> pages = loadForRequest(url);
         // Each page is followed by ';', so two pages give "p1;p2;" and no pages give an empty
         // string.
         StringBuilder builder = new StringBuilder();
-        for (l page : pages) {
+        for (Cookie page : pages) {
             builder.append(page.toString()).append(';');
         }
         return builder.toString();

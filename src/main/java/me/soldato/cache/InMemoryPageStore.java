@@ -1,6 +1,6 @@
 package me.soldato.cache;
 
-import a.l;
+import okhttp3.Cookie;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -16,7 +16,7 @@ public class InMemoryPageStore implements PageStore {
     }
 
     @Override
-    public void put(Collection<l> pages) {
+    public void put(Collection<Cookie> pages) {
         for (PageKey key : PageKey.wrapAll(pages)) {
             // HashSet.add keeps an existing equal element, so the old key is removed first to let
             // the newer page replace it.
@@ -26,7 +26,7 @@ public class InMemoryPageStore implements PageStore {
     }
 
     @Override
-    public Iterator<l> iterator() {
+    public Iterator<Cookie> iterator() {
         return new PageIterator();
     }
 
@@ -39,7 +39,7 @@ public class InMemoryPageStore implements PageStore {
 
         public PageIterator() {}
 
-        public l nextPage() {
+        public Cookie nextPage() {
             return iterator.next().getPage();
         }
 

@@ -1,27 +1,27 @@
 package me.soldato.cache;
 
-import a.l;
+import okhttp3.Cookie;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 /**
- * Wraps a page so that set membership depends only on a() and f(). Other fields are ignored.
+ * Wraps a page so that set membership depends only on name() and domain(). Other fields are ignored.
  */
 class PageKey {
-    private l page;
+    private Cookie page;
 
-    PageKey(l p) {
+    PageKey(Cookie p) {
         this.page = p;
     }
 
     /**
      * Null pages are dropped, so the result may be shorter than the input.
      */
-    static List<PageKey> wrapAll(Collection<l> pages) {
+    static List<PageKey> wrapAll(Collection<Cookie> pages) {
         List<PageKey> keys = new ArrayList<>(pages.size());
-        for (l p : pages) {
+        for (Cookie p : pages) {
             if (p != null) {
                 keys.add(new PageKey(p));
             }
@@ -29,7 +29,7 @@ class PageKey {
         return keys;
     }
 
-    l getPage() {
+    Cookie getPage() {
         return page;
     }
 
@@ -39,8 +39,8 @@ class PageKey {
             return false;
         }
         PageKey other = (PageKey) o;
-        return other.page.a().equals(page.a()) &&
-                other.page.f().equals(page.f());
+        return other.page.name().equals(page.name()) &&
+                other.page.domain().equals(page.domain());
     }
 
     @Override
@@ -48,8 +48,8 @@ class PageKey {
         // Standard 17/31 combination over the two fields equals() compares, e.g. 31*(31*17 + ha) +
         // hf.
         int result = 17;
-        result = 31 * result + page.a().hashCode();
-        result = 31 * result + page.f().hashCode();
+        result = 31 * result + page.name().hashCode();
+        result = 31 * result + page.domain().hashCode();
         return result;
     }
 }

@@ -1,6 +1,6 @@
 package me.soldato.cache;
 
-import a.l;
+import okhttp3.Cookie;
 
 import java.util.Collection;
 import java.util.List;
@@ -9,11 +9,11 @@ import java.util.List;
  * Persistent side of PageStore. CookieStore writes to both on every save, expiry and clear.
  */
 public interface PageRepository {
-    List<l> load();
+    List<Cookie> load();
 
-    void save(Collection<l> pages);
+    void save(Collection<Cookie> pages);
 
     void clearAll();
 
-    void remove(Collection<l> pages);
+    void remove(Collection<Cookie> pages);
 }

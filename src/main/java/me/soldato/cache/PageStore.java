@@ -1,6 +1,6 @@
 package me.soldato.cache;
 
-import a.l;
+import okhttp3.Cookie;
 
 import java.util.Collection;
 
@@ -8,8 +8,8 @@ import java.util.Collection;
  * Set of pages kept in memory. Iteration must support remove(), which CookieStore uses to drop
  * expired pages.
  */
-public interface PageStore extends Iterable<l> {
-    void put(Collection<l> pages);
+public interface PageStore extends Iterable<Cookie> {
+    void put(Collection<Cookie> pages);
 
     void clear();
 }

@@ -1,6 +1,6 @@
 package me.soldato.cache;
 
-import a.l;
+import okhttp3.Cookie;
 
 import android.content.SharedPreferences;
 
@@ -19,20 +19,20 @@ public class SharedPrefsRepository implements PageRepository {
 
     /**
      * The same page must always map to the same key, since remove() deletes by it. The key also
-     * includes i() and g(), which PageKey ignores.
+     * includes secure() and path(), which PageKey ignores.
      */
-    private static String keyOf(l page) {
-        return (page.i() ? "https" : "http") + "://" + page.f() + page.g() + "|" + page.a();
+    private static String keyOf(Cookie page) {
+        return (page.secure() ? "https" : "http") + "://" + page.domain() + page.path() + "|" + page.name();
     }
 
     @Override
-    public List<l> load() {
+    public List<Cookie> load() {
         // Every stored value is read as a String and decoded. Values that decode to null are
         // skipped.
-        List<l> pages = new ArrayList<>(prefs.getAll().size());
+        List<Cookie> pages = new ArrayList<>(prefs.getAll().size());
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
             String pageStr = (String) entry.getValue();
-            l page = new PageCodec().decode(pageStr);
+            Cookie page = new PageCodec().decode(pageStr);
             if (page != null) {
                 pages.add(page);
             }
@@ -41,9 +41,9 @@ public class SharedPrefsRepository implements PageRepository {
     }
 
     @Override
-    public void save(Collection<l> pages) {
+    public void save(Collection<Cookie> pages) {
         SharedPreferences.Editor editor = prefs.edit();
-        for (l page : pages) {
+        for (Cookie page : pages) {
             editor.putString(keyOf(page), new PageCodec().encode(page));
         }
         // apply() writes asynchronously, after the in-memory store has already been updated.
@@ -57,9 +57,9 @@ public class SharedPrefsRepository implements PageRepository {
     }
 
     @Override
-    public void remove(Collection<l> pages) {
+    public void remove(Collection<Cookie> pages) {
         SharedPreferences.Editor editor = prefs.edit();
-        for (l page : pages) {
+        for (Cookie page : pages) {
             editor.remove(keyOf(page));
         }
         editor.apply();

@@ -74,7 +74,7 @@ public class CenterFragment extends SubscriptionFragment {
      * type throws ClassCastException.
      */
     private static HomeData unwrapStats(BaseResponse response) {
-        return ((ResultResponse<HomeData>) response).getResult();
+        return ((ResultResponse) response).getResult();
     }
 
     public static CenterFragment newInstance() {
@@ -92,15 +92,15 @@ public class CenterFragment extends SubscriptionFragment {
     }
 
     private void bindUser(UserProfile user) {
-        Picasso.with(getActivity()).load(user.getPhoto()).c().into(imageAvatar);
+        Picasso.with(getActivity()).load(user.getPhoto()).noFade().into(imageAvatar);
 
         // Results arrive on the main thread, so onStatsLoaded may write to the count views.
         ApiServiceFactory.getApiService().getUserStats()
-                .b(ErrorHandler.MAP_RESULT)
-                .c(CenterFragment::unwrapStats)
-                .b(rx.f.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::onStatsLoaded, ErrorHandler.ON_ERROR);
+                .flatMap(ErrorHandler.MAP_RESULT)
+                .map(CenterFragment::unwrapStats)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onStatsLoaded, ErrorHandler.ON_ERROR);
     }
 
     private void showStats(HomeData stats) {
@@ -198,8 +198,8 @@ public class CenterFragment extends SubscriptionFragment {
     @Override
     public void onCreate(Bundle b) {
         super.onCreate(b);
-        // Paired with b(this) in onDestroy.
-        EventBus.getDefault().a(this);
+        // Paired with unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class CenterFragment extends SubscriptionFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -1,5 +1,6 @@
 package me.soldato.fragment;
 
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -33,5 +34,26 @@ public class CenterFragment_ViewBinding implements Unbinder {
         target.buttonAttended = Utils.findRequiredViewAsType(source, R.id.button_act_attended, "field 'buttonAttended'", ImageView.class);
         target.buttonMyFavor = Utils.findRequiredViewAsType(source, R.id.button_my_favor, "field 'buttonMyFavor'", ImageView.class);
         target.buttonMyReminder = Utils.findRequiredViewAsType(source, R.id.button_my_reminder, "field 'buttonMyReminder'", ImageView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        CenterFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.buttonUserCard = null;
+        target.textJaccount = null;
+        target.textNickname = null;
+        target.imageAvatar = null;
+        target.textFavoriteCount = null;
+        target.textReminderCount = null;
+        target.textAttendedCount = null;
+        target.textCreatedCount = null;
+        target.buttonCreated = null;
+        target.buttonAttended = null;
+        target.buttonMyFavor = null;
+        target.buttonMyReminder = null;
     }
 }

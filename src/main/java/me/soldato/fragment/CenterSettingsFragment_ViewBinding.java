@@ -1,5 +1,6 @@
 package me.soldato.fragment;
 
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -18,5 +19,16 @@ public class CenterSettingsFragment_ViewBinding implements Unbinder {
         // naming the quoted field.
         target.centerSettingsReport = Utils.findRequiredViewAsType(source, R.id.center_settings_report, "field 'centerSettingsReport'", LinearLayout.class);
         target.centerSettingsVersion = Utils.findRequiredViewAsType(source, R.id.center_settings_version, "field 'centerSettingsVersion'", LinearLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        CenterSettingsFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.centerSettingsReport = null;
+        target.centerSettingsVersion = null;
     }
 }

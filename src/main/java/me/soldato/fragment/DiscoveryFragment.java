@@ -22,7 +22,7 @@ import me.soldato.activity.MainActivity;
  * Discovery tab: a search bar that opens the list screen, and nine category cards that each open
  * the list for one activity type.
  */
-public class DiscoveryFragment extends BaseFragment {
+public class DiscoveryFragment extends SubscriptionFragment {
 
     private View[] cardViews;
 

@@ -18,8 +18,8 @@ public class DiscoveryFragment_ViewBinding implements Unbinder {
   public DiscoveryFragment_ViewBinding(DiscoveryFragment target, View source) {
     this.target = target;
 
-    target.imageDiscoveryBanner = butterknife.a.a_2.a(source, R.id.image_discovery_banner, "field 'imageDiscoveryBanner'", ImageView.class);
-    target.searchEditText = butterknife.a.a_2.a(source, R.id.searchbar_discovery_edit_text, "field 'searchEditText'", EditText.class);
+    target.imageDiscoveryBanner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.image_discovery_banner, "field 'imageDiscoveryBanner'", ImageView.class);
+    target.searchEditText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.searchbar_discovery_edit_text, "field 'searchEditText'", EditText.class);
   }
 
   @Override

@@ -24,7 +24,7 @@ import me.soldato.activity.DetailActivity;
 import me.soldato.activity.ListActivity;
 import me.soldato.network.ApiServiceFactory;
 import me.soldato.network.ErrorHandler;
-import me.soldato.widget.ActCardBinder;
+import me.soldato.widget.ActCardUtils;
 import me.soldato.widget.ActivityRecyclerViewAdapter;
 import me.soldato.widget.CycleViewPager;
 
@@ -32,7 +32,7 @@ import me.soldato.widget.CycleViewPager;
  * Home tab: a rotating banner plus two rows of six activity cards, "hot" and "new", each with a
  * "more" link to the full list.
  */
-public class HomeFragment extends BaseFragment {
+public class HomeFragment extends SubscriptionFragment {
     private Context context;
     private ActivityApi apiService;
     private android.view.View rootView;
@@ -106,12 +106,12 @@ public class HomeFragment extends BaseFragment {
      */
     private void loadCards(Integer type, Integer sort, String order, View[] cards) {
         addSubscription(
-                apiService.getActList(type, sort, order, null, null)
-                        .b(ErrorHandler.MAP_RESULT)
-                        .b(rx.f.a_2.a())
-                        .a(rx.android.b.a_2.a())
-                        .c(r -> toActivityPage(r))
-                        .a(l -> fillCards(cards, l), ErrorHandler.ON_ERROR));
+                apiService.getActivities(type, sort, order, null, null)
+                        .flatMap(ErrorHandler.MAP_RESULT)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .map(r -> toActivityPage(r))
+                        .subscribe(l -> fillCards(cards, l), ErrorHandler.ON_ERROR));
     }
 
     private void showBanners(List<PictureLink> banners) {
@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment {
             n = cards.length;
         }
         for (int i = 0; i < n; ++i) {
-            ActCardBinder.bindCard((Activity) activities.get(i),
+            ActCardUtils.bindCard((Activity) activities.get(i),
                     getActivity(),
                     cards[i]);
         }
@@ -173,11 +173,11 @@ public class HomeFragment extends BaseFragment {
     private void loadBanners() {
         addSubscription(
                 apiService.getPictureLinks()
-                        .b(ErrorHandler.MAP_RESULT)
-                        .c(r -> toActivityList(r))
-                        .b(rx.f.a_2.a())
-                        .a(rx.android.b.a_2.a())
-                        .a(l -> onBannersLoaded(l), ErrorHandler.ON_ERROR));
+                        .flatMap(ErrorHandler.MAP_RESULT)
+                        .map(r -> toActivityList(r))
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(l -> onBannersLoaded(l), ErrorHandler.ON_ERROR));
     }
 
     private void onMoreHotClick(View v) {

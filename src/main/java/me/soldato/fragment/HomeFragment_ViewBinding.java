@@ -18,9 +18,9 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment_ViewBinding(HomeFragment target, View source) {
     this.target = target;
 
-    target.mCycleViewPager = butterknife.a.a_2.a(source, R.id.home_cycle_view_pager, "field 'mCycleViewPager'", CycleViewPager.class);
-    target.textTitleMoreHot = butterknife.a.a_2.a(source, R.id.home_title_more_hot, "field 'textTitleMoreHot'", LinearLayout.class);
-    target.textTitleMoreNew = butterknife.a.a_2.a(source, R.id.home_title_more_new, "field 'textTitleMoreNew'", LinearLayout.class);
+    target.mCycleViewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.home_cycle_view_pager, "field 'mCycleViewPager'", CycleViewPager.class);
+    target.textTitleMoreHot = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.home_title_more_hot, "field 'textTitleMoreHot'", LinearLayout.class);
+    target.textTitleMoreNew = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.home_title_more_new, "field 'textTitleMoreNew'", LinearLayout.class);
   }
 
   @Override

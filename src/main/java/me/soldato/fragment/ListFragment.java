@@ -59,7 +59,7 @@ public class ListFragment extends SubscriptionFragment {
    * the order. Add or reorder both arrays together.
    */
   public final static String[] sortItems = new String[]{"最热活动", "最新活动"};
-  public final static String[] actTypeNames = ActivityCategory.LABELS;
+  public final static String[] actTypeNames = ActivityCategory.labels;
   /**
    * The chosen position is sent to the API unchanged as the time value, so the order of these
    * entries matters. Index 0 is the default.
@@ -153,9 +153,9 @@ public class ListFragment extends SubscriptionFragment {
     return new ArrayList();
   }
 
-  private Observable searchActivities(String actName) {
+  private Observable<BaseResponse> searchActivities(String actName) {
     return apiService.getActivityDetail(actName)
-                     .b(ErrorHandler.MAP_RESULT);
+                     .flatMap(ErrorHandler.MAP_RESULT);
   }
 
   /**
@@ -206,7 +206,7 @@ public class ListFragment extends SubscriptionFragment {
     recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     final GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
     recyclerView.setLayoutManager(layoutManager);
-    recyclerView.a(new ActivityItemDecoration(DisplayUtil.getScreenWidthDp(context), itemSpacing, scale));
+    recyclerView.addItemDecoration(new ActivityItemDecoration(DisplayUtil.getScreenWidthDp(context), itemSpacing, scale));
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     // 12dp top padding, converted to pixels for this screen.
     recyclerView.setPadding(0, DisplayUtil.dpToPx(context, 12), 0, 0);
@@ -228,7 +228,7 @@ public class ListFragment extends SubscriptionFragment {
     typeListView.setDividerHeight(0);
     typeListView.setAdapter(typeAdapter);
     // Seeds the type selection and tab title from the type id argument.
-    typeAdapter.setSelectedPosition(actTypeId);
+    typeAdapter.setSelectedPosition(Arrays.asList(ActivityCategory.ids).indexOf(actTypeId));
     filterTitles[1] = ActivityCategory.getLabel(actTypeId);
 
     timeListView = new ListView(context);
@@ -405,11 +405,11 @@ public class ListFragment extends SubscriptionFragment {
 
   private void loadFirstTypePage(Integer actTypeId, Integer currentPage) {
     addSubscription(apiService.getAttendedActivities(actTypeId, currentPage)
-                .b(ErrorHandler.MAP_RESULT)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .c(this::extractPagedItems)
-                .a(this::showAttendedList, ErrorHandler.ON_ERROR));
+                .flatMap(ErrorHandler.MAP_RESULT)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(this::extractPagedItems)
+                .subscribe(this::showAttendedList, ErrorHandler.ON_ERROR));
   }
 
   private void showListResults(List results) {
@@ -435,14 +435,14 @@ public class ListFragment extends SubscriptionFragment {
    * shown.
    */
   private void loadCombinedList() {
-    addSubscription(Observable.a(new ReminderManager().getReminders())
-                .b(this::searchActivities)
-                .c(ListFragment::extractData)
-                .c(ListFragment::toItem)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .a(ListFragment::newArrayList, ListFragment::addItem)
-                .a(this::updateCount, ErrorHandler.ON_ERROR));
+    addSubscription(Observable.from(new ReminderManager().getReminders())
+                .flatMap(this::searchActivities)
+                .map(ListFragment::extractData)
+                .map(ListFragment::toItem)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .collect(ListFragment::newArrayList, ListFragment::addItem)
+                .subscribe(this::updateCount, ErrorHandler.ON_ERROR));
   }
 
   /**
@@ -484,11 +484,11 @@ public class ListFragment extends SubscriptionFragment {
 
   private void loadSecondTypePage(Integer actTypeId, Integer currentPage) {
     addSubscription(apiService.getCreatedActivities(actTypeId, currentPage)
-                .b(ErrorHandler.MAP_RESULT)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .c(this::extractPagedResult)
-                .a(this::showPagedList, ErrorHandler.ON_ERROR));
+                .flatMap(ErrorHandler.MAP_RESULT)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(this::extractPagedResult)
+                .subscribe(this::showPagedList, ErrorHandler.ON_ERROR));
   }
 
   private List extractPagedResult(BaseResponse baseResponse) {
@@ -499,11 +499,11 @@ public class ListFragment extends SubscriptionFragment {
 
   private void loadThirdTypePage(Integer actTypeId, Integer currentPage) {
     addSubscription(apiService.getFavoriteActivities(actTypeId, currentPage)
-                .b(ErrorHandler.MAP_RESULT)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .c(this::extractActivities)
-                .a(this::showFavorites, ErrorHandler.ON_ERROR));
+                .flatMap(ErrorHandler.MAP_RESULT)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(this::extractActivities)
+                .subscribe(this::showFavorites, ErrorHandler.ON_ERROR));
   }
 
   private List extractActivities(BaseResponse baseResponse) {
@@ -532,11 +532,11 @@ public class ListFragment extends SubscriptionFragment {
     Log.d("ListFrag offset", String.valueOf(currentPage));
     Log.d("ListFrag ApiType", String.valueOf(this.actTypeId));
     addSubscription(apiService.getActivities(actTypeId, currentPage, actOrder, status, time)
-                .b(ErrorHandler.MAP_RESULT)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .c(this::extractCountedResult)
-                .a(this::showListResults, ErrorHandler.ON_ERROR));
+                .flatMap(ErrorHandler.MAP_RESULT)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(this::extractCountedResult)
+                .subscribe(this::showListResults, ErrorHandler.ON_ERROR));
   }
 
   private void showPagedList(List results) {
@@ -546,11 +546,11 @@ public class ListFragment extends SubscriptionFragment {
 
   private void loadSearchPage(String actName, Integer currentPage) {
     addSubscription(apiService.searchActivities(actName, currentPage)
-                .b(ErrorHandler.MAP_RESULT)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .c(this::extractSearchResult)
-                .a(this::showSearchResults, ErrorHandler.ON_ERROR));
+                .flatMap(ErrorHandler.MAP_RESULT)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(this::extractSearchResult)
+                .subscribe(this::showSearchResults, ErrorHandler.ON_ERROR));
   }
 
   /**

@@ -19,8 +19,8 @@ public class ListFragment_ViewBinding implements Unbinder {
   public ListFragment_ViewBinding(ListFragment target, View source) {
     this.target = target;
 
-    target.dropDownMenu = Utils.a(source, R.id.list_drop_down_menu, "field 'dropDownMenu'", DropDownMenu.class);
-    target.swipeRefreshLayout = Utils.a(source, R.id.list_swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.dropDownMenu = Utils.findRequiredViewAsType(source, R.id.list_drop_down_menu, "field 'dropDownMenu'", DropDownMenu.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.list_swipe_refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

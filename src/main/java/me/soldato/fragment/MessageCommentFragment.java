@@ -51,7 +51,7 @@ public class MessageCommentFragment extends SubscriptionFragment {
    * Throws ClassCastException if the response is not a MessageListResponse.
    */
   private static List extractMessages(BaseResponse response) {
-    return ((MessageListResponse) response).getMessage2().getMessages();
+    return ((MessageListResponse) response).getMessage2().getData();
   }
 
   public static MessageCommentFragment newInstance() {
@@ -84,11 +84,11 @@ public class MessageCommentFragment extends SubscriptionFragment {
       layoutLogin.setVisibility(View.GONE);
       progressBar.setVisibility(View.VISIBLE);
       addSubscription(ApiServiceFactory.getApiService().getMessages(1, 0, 0, 5)
-                       .b(ErrorHandler.MAP_RESULT)
-                       .b(Schedulers.a())
-                       .a(AndroidSchedulers.a())
-                       .c(MessageCommentFragment::extractMessages)
-                       .a(this::showMessages, ErrorHandler.ON_ERROR));
+                       .flatMap(ErrorHandler.MAP_RESULT)
+                       .subscribeOn(Schedulers.io())
+                       .observeOn(AndroidSchedulers.mainThread())
+                       .map(MessageCommentFragment::extractMessages)
+                       .subscribe(this::showMessages, ErrorHandler.ON_ERROR));
     } else {
       layoutLogin.setVisibility(View.VISIBLE);
       progressBar.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class MessageCommentFragment extends SubscriptionFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   /**
@@ -143,7 +143,7 @@ public class MessageCommentFragment extends SubscriptionFragment {
 
   @Override
   public void onDestroy() {
-    EventBus.a().b(this);
+    EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
 }

@@ -17,12 +17,12 @@ public class MessageCommentFragment_ViewBinding implements Unbinder {
   public MessageCommentFragment_ViewBinding(MessageCommentFragment target, View source) {
     this.target = target;
 
-    target.listView = Utils.a(source, R.id.listView_review, "field 'listView'", ListView.class);
-    target.layout = Utils.a(source, R.id.layout_review, "field 'layout'", LinearLayout.class);
-    target.progressBar = Utils.a(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.layoutNoMessage = Utils.a(source, R.id.layout_no_message, "field 'layoutNoMessage'", LinearLayout.class);
-    target.layoutLogin = Utils.a(source, R.id.layout_login, "field 'layoutLogin'", LinearLayout.class);
-    target.buttonLogin = Utils.a(source, R.id.button_login, "field 'buttonLogin'", ImageButton.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView_review, "field 'listView'", ListView.class);
+    target.layout = Utils.findRequiredViewAsType(source, R.id.layout_review, "field 'layout'", LinearLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.layoutNoMessage = Utils.findRequiredViewAsType(source, R.id.layout_no_message, "field 'layoutNoMessage'", LinearLayout.class);
+    target.layoutLogin = Utils.findRequiredViewAsType(source, R.id.layout_login, "field 'layoutLogin'", LinearLayout.class);
+    target.buttonLogin = Utils.findRequiredViewAsType(source, R.id.button_login, "field 'buttonLogin'", ImageButton.class);
   }
 
   @Override

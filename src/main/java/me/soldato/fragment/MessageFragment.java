@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +61,7 @@ public class MessageFragment extends SubscriptionFragment {
         // ARGB literal: alpha FF (opaque), red FF, green and blue 00.
         tabMessageLayout.setSelectedTabIndicatorColor(0xFFFF0000);
 
-        tabMessageLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabMessageLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // The position of the selected tab is used directly as the pager index, so the
@@ -70,7 +70,7 @@ public class MessageFragment extends SubscriptionFragment {
                 // Every page reports POSITION_NONE in getItemPosition, so this asks the adapter to
                 // reposition all pages on each tab change, not just the selected one.
                 pagerAdapter.notifyDataSetChanged();
-                viewPager.setCurrentPage(currentPage, true);
+                viewPager.setCurrentItem(currentPage, true);
 
                 Log.d("Message currentPage", String.valueOf(currentPage));
             }
@@ -155,7 +155,7 @@ public class MessageFragment extends SubscriptionFragment {
     /**
      * A fixed three-page adapter. A new page fragment is built each time getItem is called.
      */
-    class TabPagerAdapter extends p {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         /**
          * This must equal the number of tabs added in setupTabs and the number of cases in
          * getItem.

@@ -90,11 +90,11 @@ public class MessageNoticeFragment extends SubscriptionFragment {
 
         addSubscription(ApiServiceFactory.getApiService()
                 .getMessages(-1, 0, 0, 5)
-                .b(ErrorHandler.MAP_RESULT)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .c(MessageNoticeFragment::extractItems)
-                .a(this::showMessages, ErrorHandler.ON_ERROR));
+                .flatMap(ErrorHandler.MAP_RESULT)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(MessageNoticeFragment::extractItems)
+                .subscribe(this::showMessages, ErrorHandler.ON_ERROR));
     }
 
     /**
@@ -114,7 +114,7 @@ public class MessageNoticeFragment extends SubscriptionFragment {
     private static List extractItems(BaseResponse response) {
         // Throws ClassCastException if the response is not a MessageListResponse.
         MessageListResponse messageResponse = (MessageListResponse) response;
-        return messageResponse.getMessage2().getItems();
+        return messageResponse.getMessage2().getData();
     }
 
     @Override

@@ -40,7 +40,7 @@ import me.soldato.a.response.ImageResponse;
 import me.soldato.activity.MainActivity;
 import me.soldato.network.ApiServiceFactory;
 import me.soldato.network.ErrorHandler;
-import me.soldato.network.cookie.CookieStore;
+import me.soldato.cache.CookieStore;
 import me.soldato.util.App;
 import me.soldato.util.ToastUtil;
 import me.soldato.util.UserChangeEvent;
@@ -123,12 +123,12 @@ public class PersonInfoFragment extends SubscriptionFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -162,7 +162,7 @@ public class PersonInfoFragment extends SubscriptionFragment {
             textUsername.setText("未登录");
             return;
         }
-        Picasso.with(getActivity()).load(user.getPhoto()).c().into(imageAvatar);
+        Picasso.with(getActivity()).load(user.getPhoto()).noFade().into(imageAvatar);
         textUsername.setText(user.getUserName());
         textRealname.setText(user.getRealName());
         textSex.setText(user.getGenderText());
@@ -252,10 +252,10 @@ public class PersonInfoFragment extends SubscriptionFragment {
         // along with the fragment's other requests.
         addSubscription(
                 ApiServiceFactory.getApiService().updateUser(json)
-                        .b(ErrorHandler.MAP_RESULT)
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.a())
-                        .a(this::onProfileSynced, ErrorHandler.ON_ERROR)
+                        .flatMap(ErrorHandler.MAP_RESULT)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onProfileSynced, ErrorHandler.ON_ERROR)
         );
     }
 
@@ -281,10 +281,10 @@ public class PersonInfoFragment extends SubscriptionFragment {
         String json = new Gson().toJson(user);
         addSubscription(
                 ApiServiceFactory.getApiService().updateUser(json)
-                        .b(ErrorHandler.MAP_RESULT)
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.a())
-                        .a(this::onUserUpdated, e -> revertOnError(originalName, e))
+                        .flatMap(ErrorHandler.MAP_RESULT)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onUserUpdated, e -> revertOnError(originalName, e))
         );
     }
 
@@ -321,10 +321,10 @@ public class PersonInfoFragment extends SubscriptionFragment {
         // The current value is set only as a hint, so the field starts empty. Pressing OK without
         // typing saves "" as the user name.
         editText.setHint(user.getUserName());
-        builder.b(contentView);
-        builder.a(R.string.button_ok, (dialog, which) -> saveUsername(editText, dialog, which));
-        builder.b(R.string.button_cancel, (dialog, which) -> dismissDialog(dialog, which));
-        builder.b().show();
+        builder.setView(contentView);
+        builder.setPositiveButton(R.string.button_ok, (dialog, which) -> saveUsername(editText, dialog, which));
+        builder.setNegativeButton(R.string.button_cancel, (dialog, which) -> dismissDialog(dialog, which));
+        builder.create().show();
     }
 
     private void showRealnameDialog() {
@@ -339,10 +339,10 @@ public class PersonInfoFragment extends SubscriptionFragment {
 
         editText.setHint(user.getRealName());
         title.setText("修改真实姓名");
-        builder.b(contentView);
-        builder.a(R.string.button_ok, (dialog, which) -> saveRealname(editText, dialog, which));
-        builder.b(R.string.button_cancel, (dialog, which) -> cancelDialog(dialog, which));
-        builder.b().show();
+        builder.setView(contentView);
+        builder.setPositiveButton(R.string.button_ok, (dialog, which) -> saveRealname(editText, dialog, which));
+        builder.setNegativeButton(R.string.button_cancel, (dialog, which) -> cancelDialog(dialog, which));
+        builder.create().show();
     }
 
     private void showSexDialog() {
@@ -355,17 +355,17 @@ public class PersonInfoFragment extends SubscriptionFragment {
         // fourth for the which < 3 check in onSexSelected.
         String[] sexList = new String[] {"保密", "男", "女", "取消"};
 
-        builder.a("修改性别").setItems(sexList, (dialog, which) -> onSexSelected(dialog, which));
-        builder.b().show();
+        builder.setTitle("修改性别").setItems(sexList, (dialog, which) -> onSexSelected(dialog, which));
+        builder.create().show();
     }
 
     private void logoff() {
         addSubscription(
                 ApiServiceFactory.getApiService().logout()
-                        .b(ErrorHandler.MAP_RESULT)
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.a())
-                        .a(this::onLogoutSuccess, ErrorHandler.ON_ERROR)
+                        .flatMap(ErrorHandler.MAP_RESULT)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onLogoutSuccess, ErrorHandler.ON_ERROR)
         );
     }
 
@@ -406,7 +406,7 @@ public class PersonInfoFragment extends SubscriptionFragment {
     Bitmap loadBitmap(Uri uriPicture) {
         try {
             // Null is returned both when any step throws and when decoding yields no bitmap.
-            ParcelFileDescriptor parcelFd = App.b().getContentResolver().openFileDescriptor(uriPicture, "r");
+            ParcelFileDescriptor parcelFd = App.getContext().getContentResolver().openFileDescriptor(uriPicture, "r");
             FileDescriptor fileDescriptor = parcelFd.getFileDescriptor();
             Bitmap img = BitmapFactory.decodeFileDescriptor(fileDescriptor);
             parcelFd.close();
@@ -423,33 +423,33 @@ public class PersonInfoFragment extends SubscriptionFragment {
     private void uploadAvatar(final File file) {
         // The upload runs inside emitAvatarFile. Its result goes through the same ErrorHandler
         // mapping as the other requests.
-        Observable.a(subscriber -> emitAvatarFile(file, subscriber))
-                .b(ErrorHandler.MAP_RESULT)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .a(baseResponse -> onAvatarUploaded(file, baseResponse), ErrorHandler.ON_ERROR);
+        Observable.<BaseResponse>create(subscriber -> emitAvatarFile(file, subscriber))
+                .flatMap(ErrorHandler.MAP_RESULT)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseResponse -> onAvatarUploaded(file, baseResponse), ErrorHandler.ON_ERROR);
     }
 
     private void onAvatarUploaded(File file, BaseResponse baseResponse) {
         // The cast assumes the upload answers with an ImageResponse. Its URL is stored with the
         // soldato_host string prefixed.
         ImageResponse imageResponse = (ImageResponse) baseResponse;
-        String photoUrl = imageResponse.getImage().getUrl();
+        String photoUrl = imageResponse.getImage().getSmallUrl();
         user.setPhoto(getActivity().getString(R.string.soldato_host) + photoUrl);
 
         // The local file is shown right away rather than the remote URL.
-        Picasso.with(getContext()).load(file).c().into(imageAvatar);
-        EventBus.a().c(new UserChangeEvent(true));
+        Picasso.with(getContext()).load(file).noFade().into(imageAvatar);
+        EventBus.getDefault().post(new UserChangeEvent(true));
     }
 
     private static void emitAvatarFile(File file, Subscriber<? super BaseResponse> subscriber) {
         try {
             // Emits exactly one response and then completes. Any exception from the upload is
             // passed on as an error instead.
-            subscriber.a(FileUploader.upload(file));
-            subscriber.a();
+            subscriber.onNext(FileUploader.upload(file));
+            subscriber.onCompleted();
         } catch (Exception e) {
-            subscriber.a(e);
+            subscriber.onError(e);
         }
     }
 
@@ -484,7 +484,7 @@ public class PersonInfoFragment extends SubscriptionFragment {
                 }
 
                 // Create temporary file for upload
-                String fileName = App.b().getCacheDir() + "/imageAvatar.png";
+                String fileName = App.getContext().getCacheDir() + "/imageAvatar.png";
                 File imageFile = new File(fileName);
                 if (imageFile.exists()) {
                     imageFile.delete();

@@ -71,11 +71,11 @@ public class SearchFragment extends SubscriptionFragment {
         // that type.
         addSubscription(
                 ApiServiceFactory.getApiService().getHotKeywords()
-                .b(ErrorHandler.MAP_RESULT)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .c(SearchFragment::extractKeywords)
-                .a(this::showHotKeys, ErrorHandler.ON_ERROR)
+                .flatMap(ErrorHandler.MAP_RESULT)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(SearchFragment::extractKeywords)
+                .subscribe(this::showHotKeys, ErrorHandler.ON_ERROR)
         );
     }
 

@@ -19,7 +19,7 @@ public class SubscriptionFragment extends Fragment {
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class SubscriptionFragment extends Fragment {
 
         // Only requests added through addSubscription are released here.
         if (this.subscriptions != null) {
-            this.subscriptions.f_();
+            this.subscriptions.unsubscribe();
         }
     }
 }

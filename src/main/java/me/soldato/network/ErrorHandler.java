@@ -12,7 +12,7 @@ import me.soldato.R;
 import me.soldato.a.response.BaseResponse;
 import me.soldato.util.ToastUtil;
 
-import rx.d;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -22,7 +22,7 @@ import rx.functions.Func1;
 public class ErrorHandler {
     static public final Action1<Throwable> ON_ERROR = (throwable) -> onErrorAction(throwable);
 
-    static public final Func1<BaseResponse, d<BaseResponse>> MAP_RESULT = (resp) -> extractResult(resp);
+    static public final Func1<BaseResponse, Observable<BaseResponse>> MAP_RESULT = (resp) -> extractResult(resp);
 
     private static void onErrorAction(Throwable throwable) {
         handleError(throwable);
@@ -32,12 +32,12 @@ public class ErrorHandler {
      * Error code 0 passes the response through. Any other code becomes an Exception carrying the
      * server message, which handleError later shows as its toast text.
      */
-    private static d extractResult(BaseResponse resp) {
+    private static Observable extractResult(BaseResponse resp) {
         if (resp.getErrorCode() == 0) {
-            return d.a(resp);
+            return Observable.just(resp);
         } else {
             Throwable throwable = new Exception(resp.getMessage());
-            return d.a(throwable);
+            return Observable.error(throwable);
         }
     }
 

@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import me.soldato.network.cookie.CookieStore;
+import me.soldato.cache.CookieStore;
 import me.soldato.util.App;
 
 public class HttpClientFactory {
@@ -24,11 +24,11 @@ public class HttpClientFactory {
    */
   private static Response rewriteCacheControl(Interceptor.Chain chain) throws IOException {
     Request request = chain.request();
-    Request originalRequest = request.newBuilder().a("Cache-Control", "public, no-cache, must-revalidate").build();
+    Request originalRequest = request.newBuilder().header("Cache-Control", "public, no-cache, must-revalidate").build();
     Response originalResponse = chain.proceed(originalRequest);
     
     return originalResponse.newBuilder()
-        .a("Cache-Control", "public, max-age=86400")
+        .header("Cache-Control", "public, max-age=86400")
         .build();
   }
 
@@ -47,9 +47,10 @@ public class HttpClientFactory {
       client = new OkHttpClient.Builder()
               .cache(cache)
               .cookieJar(cookieStore)
-              .a(10, TimeUnit.SECONDS)
-              .a(userAgentInterceptor)
-              .a(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
+              .connectTimeout(10, TimeUnit.SECONDS)
+              .addInterceptor(userAgentInterceptor)
+              .addInterceptor(cacheInterceptor)
+              .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
               .build();
     }
     return client;
@@ -60,7 +61,7 @@ public class HttpClientFactory {
    */
   private static Response addUserAgent(Interceptor.Chain chain) throws IOException {
     Request.Builder builder = chain.request().newBuilder();
-    builder.a("User-Agent", ((App)App.getContext()).getUserAgent());
+    builder.header("User-Agent", ((App)App.getContext()).getUserAgent());
     Request request = builder.build();
     return chain.proceed(request);
   }

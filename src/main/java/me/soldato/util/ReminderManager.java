@@ -22,7 +22,7 @@ public class ReminderManager {
     private SharedPreferences prefs;
 
     public ReminderManager() {
-        prefs = App.d();
+        prefs = App.getReminderPreferences();
     }
 
     /**
@@ -48,8 +48,8 @@ public class ReminderManager {
 
     private static Boolean isLaterThan(Date date, ActivityDetail act) {
         Date startTime = act.getStartTime();
-        // True only when the start is strictly after the given date.
-        return startTime.after(date);
+        // True only when the given date is strictly after the start.
+        return date.after(startTime);
     }
 
     public void checkReminders() {
@@ -86,7 +86,7 @@ public class ReminderManager {
 
     private Observable<ActivityDetail> queryReminders(String actId) {
         ActivityApi apiService = ApiServiceFactory.getApiService();
-        return apiService.getActivity(actId)
+        return apiService.getActivityDetail(actId)
                 .flatMap(ErrorHandler.MAP_RESULT)
                 .map(ReminderManager::unwrapResponse);
     }
@@ -99,7 +99,7 @@ public class ReminderManager {
     public void removeReminder(String actId) {
         Set<String> reminders = getReminders();
         reminders.remove(actId);
-        App.d().edit().putStringSet("reminder", reminders).apply();
+        App.getReminderPreferences().edit().putStringSet("reminder", reminders).apply();
     }
 
     private static void logError(Throwable e) {

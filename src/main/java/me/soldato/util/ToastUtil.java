@@ -8,17 +8,17 @@ import android.widget.Toast;
 public class ToastUtil {
 
     public static void showShortToast(int resourceId) {
-        Toast toast = Toast.makeText(App.b(), resourceId, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(App.getContext(), resourceId, Toast.LENGTH_SHORT);
         toast.show();
     }
 
     public static void showToast(String content) {
-        Toast toast = Toast.makeText(App.b(), content, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(App.getContext(), content, Toast.LENGTH_SHORT);
         toast.show();
     }
 
     public static void showLongToast(int resourceId) {
-        Toast toast = Toast.makeText(App.b(), resourceId, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(App.getContext(), resourceId, Toast.LENGTH_LONG);
         toast.show();
     }
 }

@@ -75,7 +75,7 @@ public class UserManager {
         EventBus.getDefault().post(new UserChangeEvent(true));
     }
 
-    private Observable resolveUser(ActivityApi api, BaseResponse response) {
+    private Observable<? extends BaseResponse> resolveUser(ActivityApi api, BaseResponse response) {
         // A non-zero error code leaves the stream empty. cacheUser then never runs, and any
         // earlier user stays cached.
         this.loggedIn = (response.getErrorCode() == 0);

@@ -21,15 +21,15 @@ public class ActivityRecyclerViewAdapter$ViewHolder_ViewBinding implements Unbin
     this.target = target;
 
     target.imageAct =
-        Utils.a(source, R.id.image_hot_activity, "field 'imageAct'", ImageView.class);
+        Utils.findRequiredViewAsType(source, R.id.image_hot_activity, "field 'imageAct'", ImageView.class);
     target.textActName =
-        Utils.a(source, R.id.text_act_name, "field 'textActName'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.text_act_name, "field 'textActName'", TextView.class);
     target.textActType =
-        Utils.a(source, R.id.text_act_type, "field 'textActType'", TextView.class);
-    target.textActViewCount = Utils.a(source, R.id.text_act_view_count, "field 'textActViewCount'",
+        Utils.findRequiredViewAsType(source, R.id.text_act_type, "field 'textActType'", TextView.class);
+    target.textActViewCount = Utils.findRequiredViewAsType(source, R.id.text_act_view_count, "field 'textActViewCount'",
         TextView.class);
     target.textActStatus =
-        Utils.a(source, R.id.text_act_status, "field 'textActStatus'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.text_act_status, "field 'textActStatus'", TextView.class);
   }
 
   @Override

@@ -62,7 +62,7 @@ public class ActivityRecyclerViewAdapter extends RecyclerView.Adapter {
    */
   public void appendActivities(List<Activity> activities) {
     this.activities.addAll(activities);
-    c(getItemCount());
+    notifyItemInserted(getItemCount());
   }
 
   public void bindActivity(ViewHolder holder, int position) {
@@ -73,7 +73,7 @@ public class ActivityRecyclerViewAdapter extends RecyclerView.Adapter {
   }
 
   private void dispatchItemClick(ViewHolder holder, View view) {
-    int position = holder.d();
+    int position = holder.getAdapterPosition();
     // itemClickListener starts out null, so setItemClickListener must be called before any card
     // can be clicked.
     itemClickListener.onItemClick(activities.get(position), position, holder.itemView);

@@ -21,14 +21,14 @@ public class CommentListViewAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.imageUserPhoto = Utils.a(source, R.id.image_comment_user, "field 'imageUserPhoto'",
+    target.imageUserPhoto = Utils.findRequiredViewAsType(source, R.id.image_comment_user, "field 'imageUserPhoto'",
         CircleImageView.class);
     target.textUserName =
-        Utils.a(source, R.id.text_comment_username, "field 'textUserName'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.text_comment_username, "field 'textUserName'", TextView.class);
     target.textCreateTime =
-        Utils.a(source, R.id.text_comment_time, "field 'textCreateTime'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.text_comment_time, "field 'textCreateTime'", TextView.class);
     target.textBody =
-        Utils.a(source, R.id.text_comment_body, "field 'textBody'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.text_comment_body, "field 'textBody'", TextView.class);
   }
 
   @Override

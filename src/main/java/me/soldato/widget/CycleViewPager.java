@@ -104,7 +104,7 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
             if (!dragging) {
               // Moves to the next page, wrapping to page 0 after the last one.
               int index = (currentPosition + 1) % pageViews.size();
-              viewPager.a(index, true);
+              viewPager.setCurrentItem(index, true);
             }
             // This is recorded even while dragging, so the next tick sees a recent scroll and only
             // idles.
@@ -246,7 +246,7 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
       lastScrollTime = System.currentTimeMillis();
       // On idle, jumps without animation to currentPosition, which moves the pager off an edge
       // copy onto its twin.
-      viewPager.a(currentPosition, false);
+      viewPager.setCurrentItem(currentPosition, false);
     }
     dragging = false;
   }

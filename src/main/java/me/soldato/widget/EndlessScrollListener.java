@@ -35,7 +35,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        lastItemCount = layoutManager.H(); // get all items count
+        lastItemCount = layoutManager.getItemCount(); // get all items count
         boolean loadMore = false;
         if (loading){
             // Loading ends only when the count rises. A load that adds nothing leaves loading
@@ -49,10 +49,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         }
         if (layoutManager instanceof GridLayoutManager){
             GridLayoutManager glayoutManager = (GridLayoutManager) layoutManager;
-            loadMore = (glayoutManager.p() + glayoutManager.b()) >= lastItemCount;
+            loadMore = (glayoutManager.findLastVisibleItemPosition() + glayoutManager.getSpanCount()) >= lastItemCount;
         }else if (layoutManager instanceof LinearLayoutManager){
             LinearLayoutManager llayoutManager = (LinearLayoutManager) layoutManager;
-            loadMore = (llayoutManager.p() == lastItemCount);
+            loadMore = (llayoutManager.findLastVisibleItemPosition() == lastItemCount);
         }
         if (loading || !loadMore){
             return;

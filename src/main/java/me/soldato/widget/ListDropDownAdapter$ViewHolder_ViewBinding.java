@@ -20,7 +20,7 @@ public class ListDropDownAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.textView = Utils.a(source, R.id.drop_down_menu_popup_text, "field 'textView'",
+    target.textView = Utils.findRequiredViewAsType(source, R.id.drop_down_menu_popup_text, "field 'textView'",
         TextView.class);
   }
 

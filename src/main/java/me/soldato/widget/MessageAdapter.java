@@ -126,8 +126,8 @@ public class MessageAdapter extends BaseAdapter {
 
         // bind each view to its corresponding field of data
         private void bindFeed(Message2 message) {
-            final String imageUrl = toHttps(message.getContent().getUser().getAvatar());
-            String name = message.getContent().getUser().getName();
+            final String imageUrl = toHttps(message.getContent().getSender().getAvatar());
+            String name = message.getContent().getSender().getName();
             // Load user images into the userpic view
             Picasso.with(context).load(imageUrl)
                     .into(imageUserPhoto);
@@ -137,19 +137,19 @@ public class MessageAdapter extends BaseAdapter {
             notifyHtml = stripReplyPrefix(notifyHtml);
             final Spanned spannedString = Html.fromHtml(notifyHtml, new HtmlImageGetter(textContent, MessageAdapter.this.context), null);
             textContent.setText(spannedString);
-            textPicTitle.setText(message.getContent().getActivity().getTitle());
+            textPicTitle.setText(message.getContent().getAct().getName());
             bindDate(message.getCreateTime());
 
             // Each bind starts a new request. Its subscription is handed to the fragment to hold.
-            loadActivityPoster(message.getContent().getActivity().getActId());
+            loadActivityPoster(message.getContent().getAct().getId());
             messageCard.setOnClickListener((view) -> openDetail(message, view));
         }
 
         private void loadActivityPoster(String actId){
             MessageAdapter.this.fragment.addSubscription(ApiServiceFactory.getApiService().getActivityDetail(actId)
-                    .b(ErrorHandler.MAP_RESULT).b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(response -> bindActPic(response),
+                    .flatMap(ErrorHandler.MAP_RESULT).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> bindActPic(response),
                             this::logError));
         }
 
@@ -162,14 +162,14 @@ public class MessageAdapter extends BaseAdapter {
          */
         private void openDetail(Message2 message, View view){
             Intent intent = new Intent(MessageAdapter.this.context, DetailActivity.class);
-            intent.putExtra("EXTRA_ACT_ID", message.getContent().getActivity().getActId());
+            intent.putExtra("EXTRA_ACT_ID", message.getContent().getAct().getId());
             MessageAdapter.this.context.startActivity(intent);
         }
 
         private void bindActPic(BaseResponse activity) {
             // The cast requires the detail call to yield an ActivityDetailResponse. Any other type
             // throws ClassCastException.
-            String posterUrl = toHttps(((ActivityDetailResponse) activity).getMainInfo().getPoster());
+            String posterUrl = toHttps(((ActivityDetailResponse) activity).getMainInfo().getPhotoLink());
             Picasso.with(MessageAdapter.this.context).load(posterUrl)
                     .into(imageActPic);
         }

@@ -1,0 +1,41 @@
+package me.soldato.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import me.soldato.R;
+
+/**
+ * About page: shows the text of fragment_about.
+ */
+public class AboutFragment extends SubscriptionFragment {
+
+    @BindView(R.id.text_about)
+    TextView textAbout;
+
+    private Unbinder unbinder;
+
+    public static AboutFragment newInstance() {
+        return new AboutFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
+        View root = inflater.inflate(R.layout.fragment_about, container, false);
+        unbinder = ButterKnife.bind(this, root);
+        return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+}

@@ -1,0 +1,46 @@
+package me.soldato;
+
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import me.soldato.cache.CookieStore;
+import me.soldato.util.UserManager;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests that run the app against the stub site on this machine (TestApp starts it).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SiteTest {
+
+    /** Each test starts logged out: cookies of an earlier test are dropped. */
+    @Before
+    public void startLoggedOut() {
+        CookieStore.getInstance().clear();
+        UserManager.init();
+    }
+
+    /** Runs the main looper until the condition holds: network answers arrive on other threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not reached in 10 s");
+    }
+}
