@@ -5,10 +5,16 @@ import android.os.Looper;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import me.soldato.cache.CookieStore;
+import me.soldato.network.HttpClientFactory;
 import me.soldato.util.UserManager;
 
 import static org.junit.Assert.fail;
@@ -25,6 +31,19 @@ public abstract class SiteTest {
     public void startLoggedOut() {
         CookieStore.getInstance().clear();
         UserManager.init();
+    }
+
+    /**
+     * Signs in on the site's login page through the app's own client, so the session cookie lands
+     * in CookieStore as LoginActivity leaves it, then waits for the profile.
+     */
+    public static void login(String username, String password) throws Exception {
+        String host = RuntimeEnvironment.getApplication().getString(R.string.soldato_host);
+        RequestBody form = new FormBody.Builder().add("username", username).add("password", password).build();
+        HttpClientFactory.getClient().newCall(new Request.Builder().url(host + "/user/login").post(form).build())
+                .execute().close();
+        UserManager.getInstance().refreshUser();
+        waitFor(() -> UserManager.getInstance().getUser() != null);
     }
 
     /** Runs the main looper until the condition holds: network answers arrive on other threads. */
