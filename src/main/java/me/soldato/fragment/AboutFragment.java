@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import me.soldato.R;
 
@@ -20,8 +19,6 @@ public class AboutFragment extends SubscriptionFragment {
     @BindView(R.id.text_about)
     TextView textAbout;
 
-    private Unbinder unbinder;
-
     public static AboutFragment newInstance() {
         return new AboutFragment();
     }
@@ -29,13 +26,7 @@ public class AboutFragment extends SubscriptionFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
         View root = inflater.inflate(R.layout.fragment_about, container, false);
-        unbinder = ButterKnife.bind(this, root);
+        ButterKnife.bind(this, root);
         return root;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        unbinder.unbind();
     }
 }
