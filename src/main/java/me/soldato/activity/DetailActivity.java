@@ -289,6 +289,7 @@ public class DetailActivity extends BaseActivity {
         // 填充text_detail_title, text_detail_source等等
 
         bindAct(act);
+        detailActBody.removeAllViews();
         // Image clicks in the rendered body go to the listener set up in onCreate.
         imageListener.renderHtml(body, detailActBody);
 

@@ -371,7 +371,7 @@ public class ListFragment extends SubscriptionFragment {
           @Override
           public void onLoadMore(int currentPage) {
             if (currentPage < totalCount) {
-              loadActivityPage(actTypeId, currentPage, null, statusIndex, timeIndex);
+              loadActivityPage(actTypeId, currentPage, orderKeys[orderIndex], statusIndex, timeIndex);
             }
           }
         });
