@@ -22,12 +22,13 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
 /**
  * The whole site in one server. start(port) is idempotent; stop() ends it. Requests are handled
- * one at a time on the server's thread, so the state needs no locks.
+ * one at a time (handle is synchronized), so the state needs no other locks.
  */
 public class StubSite {
     private static final String COOKIE = "SESSID";
@@ -53,6 +54,9 @@ public class StubSite {
         images.clear();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", StubSite::handle);
+        // Each connection is read on a thread of its own, so one that never sends a request line
+        // (an https handshake, e.g. from MessageAdapter's image URLs) holds up no other request.
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.getProperties().put(KEY + port, server);
         return server;
@@ -74,7 +78,7 @@ public class StubSite {
         System.out.println("campus-events stand-in on http://127.0.0.1:" + port);
     }
 
-    private static void handle(HttpExchange ex) throws IOException {
+    private static synchronized void handle(HttpExchange ex) throws IOException {
         Req r = new Req(ex);
         try {
             route(r);

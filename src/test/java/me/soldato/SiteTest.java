@@ -7,6 +7,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.squareup.picasso.Picasso;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -26,11 +30,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SiteTest {
 
-    /** Each test starts logged out: cookies of an earlier test are dropped. */
+    /**
+     * Each test starts logged out: cookies of an earlier test are dropped. Picasso is made anew,
+     * as the dispatcher looper of an earlier test's Picasso has ended with that test.
+     */
     @Before
-    public void startLoggedOut() {
+    public void startLoggedOut() throws Exception {
         CookieStore.getInstance().clear();
         UserManager.init();
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
     }
 
     /**
@@ -46,11 +56,14 @@ public abstract class SiteTest {
         waitFor(() -> UserManager.getInstance().getUser() != null);
     }
 
-    /** Runs the main looper until the condition holds: network answers arrive on other threads. */
+    /**
+     * Runs the main looper, its clock moving on, until the condition holds: network answers arrive
+     * on other threads, and Picasso hands its results over in delayed batches.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -144,8 +144,6 @@ public class ReminderActivity extends BaseActivity {
         submit.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                ReminderManager reminderManager = new ReminderManager();
-                reminderManager.addReminder(reminderId);
                 remindDate = timePicker.getDate();
                 // Only a time strictly after the start is rejected; a time equal to the start is
                 // accepted. Returning false keeps the screen open.
@@ -153,6 +151,8 @@ public class ReminderActivity extends BaseActivity {
                     Toast.makeText(ReminderActivity.this ,"提醒时间不能设置在活动开始时间之后，请重新设置！", Toast.LENGTH_SHORT).show();
                     return false;
                 }
+                ReminderManager reminderManager = new ReminderManager();
+                reminderManager.addReminder(reminderId);
                 pushReminder();
                 return true;
             }

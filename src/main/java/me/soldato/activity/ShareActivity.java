@@ -40,6 +40,8 @@ public class ShareActivity extends BaseActivity {
     private String posterUrl;
     private String shareUrl;
     private String imagePath;
+    /** Held here, since Picasso keeps only a weak reference to a target. */
+    private ShareImageTarget target;
 
     /**
      * Must equal the lengths of titleResIds, iconResIds and platformNames and the six share_item
@@ -132,7 +134,7 @@ public class ShareActivity extends BaseActivity {
      * failure toast is shown and null is still handed to setImagePath when sharing.
      */
     private void savePosterImage() {
-        final ShareImageTarget target = new ShareImageTarget(this);
+        target = new ShareImageTarget(this);
         Picasso.with(this).load(posterUrl).into(target);
         imagePath = target.getImagePath();
         if (imagePath == null)

@@ -62,6 +62,7 @@ class DateTimeWheels {
      * from their wheels. The result also replaces date.
      */
     public String getFormattedDate(){
+        calendar.clear();
         calendar.set(year, month, day, hourWheel.getCurrentItem(), minuteWheel.getCurrentItem());
         date = calendar.getTime();
         return displayFormat.format(date);
