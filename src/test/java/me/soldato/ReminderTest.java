@@ -2,10 +2,8 @@ package me.soldato;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -102,15 +100,6 @@ public class ReminderTest extends SiteTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView recycler = findRecycler(list.getWindow().getDecorView());
         assertEquals("摄影社招新", ((TextView) recycler.getChildAt(0).findViewById(R.id.text_act_name)).getText().toString());
-    }
-
-    /** Drags the wheel by whole items (36 sp each): positive brings later items. */
-    private static void move(WheelView wheel, int items) {
-        float dy = -items * 36 * wheel.getResources().getDisplayMetrics().scaledDensity;
-        long t = SystemClock.uptimeMillis();
-        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5000, 0));
-        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 5000 + dy, 0));
-        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 5000 + dy, 0));
     }
 
     private static void save(ReminderActivity reminder) {

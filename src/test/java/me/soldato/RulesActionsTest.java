@@ -1,9 +1,7 @@
 package me.soldato;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -106,14 +104,5 @@ public class RulesActionsTest extends SiteTest {
         waitFor(() -> "评论不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(edit.isFinishing());
         assertEquals(0, ApiServiceFactory.getApiService().getComments("103").toBlocking().first().getComments().size());
-    }
-
-    /** Drags the wheel by whole items (36 sp each): positive brings later items. */
-    private static void move(WheelView wheel, int items) {
-        float dy = -items * 36 * wheel.getResources().getDisplayMetrics().scaledDensity;
-        long t = SystemClock.uptimeMillis();
-        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5000, 0));
-        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 5000 + dy, 0));
-        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 5000 + dy, 0));
     }
 }

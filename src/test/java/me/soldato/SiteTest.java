@@ -1,13 +1,16 @@
 package me.soldato;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.bigkoo.pickerview.lib.WheelView;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -54,6 +57,15 @@ public abstract class SiteTest {
                 .execute().close();
         UserManager.getInstance().refreshUser();
         waitFor(() -> UserManager.getInstance().getUser() != null);
+    }
+
+    /** Drags a wheel by whole items (36 sp each), as a finger would: positive brings later items. */
+    public static void move(WheelView wheel, int items) {
+        float dy = -items * 36 * wheel.getResources().getDisplayMetrics().scaledDensity;
+        long t = SystemClock.uptimeMillis();
+        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5000, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 5000 + dy, 0));
+        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 5000 + dy, 0));
     }
 
     /**

@@ -52,8 +52,4 @@ public class AVPush {
     public String getMessage() {
         return message;
     }
-
-    public boolean isPushToAndroid() {
-        return pushToAndroid;
-    }
 }
