@@ -45,6 +45,7 @@ public class FavoriteTest extends SiteTest {
         assertEquals("收藏", label.getText().toString());
 
         login("carol", "carol123");
+        label.setText("");
         controller.pause().resume();
         waitFor(() -> "收藏".contentEquals(label.getText()));
         int before = favouriteCount();

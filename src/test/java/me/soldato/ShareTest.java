@@ -59,7 +59,6 @@ public class ShareTest extends SiteTest {
         // The poster is written to a temporary file while the user chooses; the GC may run meanwhile.
         System.gc();
         share.findViewById(R.id.share_item_3).performClick();
-        assertTrue(share.isFinishing());
         Map<String, String> shared = OnekeyShare.last.getParams();
         assertEquals("Wechat", shared.get("platform"));
         assertEquals("程序设计竞赛", shared.get("title"));
@@ -73,6 +72,7 @@ public class ShareTest extends SiteTest {
         });
         byte[] png = Files.readAllBytes(image.toPath());
         assertEquals("PNG", new String(png, 1, 3, StandardCharsets.US_ASCII));
+        assertTrue(share.isFinishing()); // also keeps the screen, and so its target, alive until here
 
         // The sixth choice copies the link.
         ShareActivity copy = Robolectric.buildActivity(ShareActivity.class, shareIntent).setup().get();

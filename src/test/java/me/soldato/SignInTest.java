@@ -49,6 +49,7 @@ public class SignInTest extends SiteTest {
         assertNull(shadowOf(detail).getNextStartedActivity());
 
         login("bob", "bob123");
+        button.setText("");
         controller.pause().resume();
         waitFor(() -> "立即报名".contentEquals(button.getText()));
         detail.findViewById(R.id.button_sign_in).performClick();

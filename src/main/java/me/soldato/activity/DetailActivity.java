@@ -272,7 +272,7 @@ public class DetailActivity extends BaseActivity {
     }
 
     private void onActLoaded(BaseResponse response) {
-        // The cast assumes getActDetail emits an ActivityDetailResponse. Any other type throws
+        // The cast assumes getActivityDetail emits an ActivityDetailResponse. Any other type throws
         // ClassCastException.
         ActivityDetailResponse res = (ActivityDetailResponse) response;
         // act must be set before the updates below, which all read it.

@@ -47,7 +47,7 @@ public class App extends Application {
      * Sent by the HTTP client and by the sign-in and login WebViews alike.
      */
     public String getUserAgent() {
-        return "soldato-android/1.0 (Android " + Build.VERSION.RELEASE + ")";
+        return "campus-events-android/1.0 (Android " + Build.VERSION.RELEASE + ")";
     }
 
     /**
