@@ -29,10 +29,7 @@ public class DetailTest extends SiteTest {
     @Test
     public void detailShowsTheActivityAndOpensBodyImage() {
         ActivityDetail site = ApiServiceFactory.getApiService().getActivityDetail("108").toBlocking().first().getMainInfo();
-        // As on a device, the screen is laid out (first frame) before the site answers the load that
-        // onResume starts: the poster is sized from the laid-out view.
-        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class,
-                new Intent().putExtra("EXTRA_ACT_ID", "108")).create().start().postCreate(null).visible().resume();
+        ActivityController<DetailActivity> controller = openDetail(new Intent().putExtra("EXTRA_ACT_ID", "108"));
         DetailActivity detail = controller.get();
         ViewGroup body = detail.findViewById(R.id.detail_act_body);
         waitFor(() -> body.getChildCount() > 0);

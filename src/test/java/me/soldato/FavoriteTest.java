@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -29,11 +28,7 @@ public class FavoriteTest extends SiteTest {
     public void favouriteFollowsTheSiteAndNeedsLogin() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("EXTRA_ACT_ID", "113");
-        // Laid out before the load starts in onResume: the poster is resized to its view.
-        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent)
-                .create().start().postCreate(null).visible();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        controller.resume();
+        ActivityController<DetailActivity> controller = openDetail(intent);
         DetailActivity detail = controller.get();
         TextView title = detail.findViewById(R.id.text_detail_title);
         TextView label = detail.findViewById(R.id.text_add_favorite);

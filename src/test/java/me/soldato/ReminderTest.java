@@ -50,10 +50,7 @@ public class ReminderTest extends SiteTest {
         // Opened from the detail screen, as a user does.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("EXTRA_ACT_ID", "107");
-        ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class, intent)
-                .create().start().postCreate(null).visible();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        detail.resume();
+        ActivityController<DetailActivity> detail = openDetail(intent);
         waitFor(() -> "摄影社招新".contentEquals(((TextView) detail.get().findViewById(R.id.text_detail_title)).getText()));
         detail.get().findViewById(R.id.button_add_reminder).performClick();
         Intent next = shadowOf(detail.get()).getNextStartedActivity();

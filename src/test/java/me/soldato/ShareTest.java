@@ -40,10 +40,7 @@ public class ShareTest extends SiteTest {
         String poster = RuntimeEnvironment.getApplication().getString(R.string.soldato_host) + "/img/poster/105";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("EXTRA_ACT_ID", "105").putExtra("EXTRA_POSTER_URL", poster);
-        ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class, intent)
-                .create().start().postCreate(null).visible();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        detail.resume();
+        ActivityController<DetailActivity> detail = openDetail(intent);
         waitFor(() -> "程序设计竞赛".contentEquals(((TextView) detail.get().findViewById(R.id.text_detail_title)).getText()));
         ((Toolbar) detail.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(0, 0);
         Intent shareIntent = shadowOf(detail.get()).getNextStartedActivity();

@@ -1,7 +1,6 @@
 package me.soldato;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import me.soldato.activity.DetailActivity;
 import me.soldato.activity.SignInActivity;
@@ -35,10 +33,7 @@ public class SignInTest extends SiteTest {
         String host = RuntimeEnvironment.getApplication().getString(R.string.soldato_host);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("EXTRA_ACT_ID", "111");
-        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent)
-                .create().start().postCreate(null).visible();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        controller.resume();
+        ActivityController<DetailActivity> controller = openDetail(intent);
         DetailActivity detail = controller.get();
         TextView button = detail.findViewById(R.id.button_sign_in_text);
         waitFor(() -> "职业规划讲座".contentEquals(((TextView) detail.findViewById(R.id.text_detail_title)).getText()));

@@ -1,5 +1,6 @@
 package me.soldato;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,8 +10,10 @@ import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -20,6 +23,7 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import me.soldato.activity.DetailActivity;
 import me.soldato.cache.CookieStore;
 import me.soldato.network.HttpClientFactory;
 import me.soldato.util.UserManager;
@@ -57,6 +61,17 @@ public abstract class SiteTest {
                 .execute().close();
         UserManager.getInstance().refreshUser();
         waitFor(() -> UserManager.getInstance().getUser() != null);
+    }
+
+    /**
+     * Opens DetailActivity as on a device: laid out (first frame) before the load that onResume
+     * starts is answered, since the poster is sized from the laid-out view.
+     */
+    public static ActivityController<DetailActivity> openDetail(Intent intent) {
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent)
+                .create().start().postCreate(null).visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return controller.resume();
     }
 
     /** Drags a wheel by whole items (36 sp each), as a finger would: positive brings later items. */
