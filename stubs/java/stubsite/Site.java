@@ -247,7 +247,7 @@ class Site {
         for (String id : banners) {
             JsonObject o = new JsonObject();
             o.addProperty("link_url", base + "/img/poster/" + id);
-            o.addProperty("normal", base + "/img/banner/" + id + ".png");
+            o.addProperty("normal", "/img/banner/" + id + ".png");
             arr.add(o);
         }
         return ok("pic", arr);

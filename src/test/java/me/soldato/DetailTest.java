@@ -3,6 +3,9 @@ package me.soldato;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -65,8 +68,18 @@ public class DetailTest extends SiteTest {
         assertEquals(ImageBrowseActivity.class.getName(), browse.getComponent().getClassName());
         assertEquals(detail.getString(R.string.soldato_host) + "/img/body/108.png", browse.getStringExtra("EXTRA_URL"));
 
-        ImageBrowseActivity viewer = Robolectric.buildActivity(ImageBrowseActivity.class, browse).setup().get();
-        viewer.findViewById(R.id.image_browse_layout).performClick();
+        // With the image shown, a tap on the black area below it closes the viewer.
+        ImageBrowseActivity viewer = Robolectric.buildActivity(ImageBrowseActivity.class, browse).setup().visible().get();
+        ImageView photo = viewer.findViewById(R.id.photo_browse);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return photo.getDrawable() != null;
+        });
+        View window = viewer.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        viewer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, window.getHeight() - 10, 0));
+        viewer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, window.getHeight() - 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(viewer.isFinishing());
 
         // Back on the detail, which reloads on resume: the body is shown once, not twice.

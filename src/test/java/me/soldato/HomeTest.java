@@ -1,7 +1,10 @@
 package me.soldato;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -43,6 +46,9 @@ public class HomeTest extends SiteTest {
         }
         // Three banners from the site, each repeated ten times between the two wrap-around copies.
         assertEquals(32, banners.getAdapter().getCount());
+        // Each page shows the site's banner image, its relative address joined to the host.
+        ImageView banner = (ImageView) ((ViewGroup) banners.getChildAt(0)).getChildAt(0);
+        waitFor(() -> banner.getDrawable() instanceof BitmapDrawable);
         banners.getChildAt(0).performClick();
         assertEquals("101", started(main, DetailActivity.class).getStringExtra("EXTRA_ACT_ID"));
 
