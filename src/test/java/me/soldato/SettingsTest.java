@@ -2,8 +2,10 @@ package me.soldato;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -12,19 +14,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import me.soldato.activity.EditActivity;
 import me.soldato.activity.MainActivity;
-import me.soldato.util.App;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends SiteTest {
-
-    private static MainActivity open(int page) {
-        return Robolectric.buildActivity(MainActivity.class,
-                new Intent(App.getContext(), MainActivity.class).putExtra("current_tab", page)).setup().get();
-    }
 
     private static String title(Activity main) {
         return ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString();
@@ -34,9 +32,28 @@ public class SettingsTest extends SiteTest {
         return ((ViewPager) main.findViewById(R.id.container)).getCurrentItem();
     }
 
+    /** Taps the centre tab's settings button, a text action on the toolbar. */
+    private static void openSettings(MainActivity main) {
+        ArrayList<View> settings = new ArrayList<>();
+        main.findViewById(R.id.toolbar).findViewsWithText(settings, main.getString(R.string.toolbar_title_settings),
+                View.FIND_VIEWS_WITH_TEXT);
+        settings.get(0).performClick();
+    }
+
+    /** The toolbar's back arrow, the one ImageButton among its children. */
+    private static View arrow(Toolbar toolbar) {
+        int arrow = 0;
+        while (!(toolbar.getChildAt(arrow) instanceof ImageButton)) arrow++;
+        return toolbar.getChildAt(arrow);
+    }
+
     @Test
     public void settingsFeedbackVersionAboutAndBack() throws Exception {
-        MainActivity main = open(4);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        tabs.getTabAt(3).select();
+        openSettings(main);
+        assertEquals(4, page(main));
         assertEquals(main.getString(R.string.toolbar_title_settings), title(main));
         main.findViewById(R.id.center_settings_version).performClick();
         assertEquals("版本号：V1.0", ShadowToast.getTextOfLatestToast());
@@ -51,18 +68,22 @@ public class SettingsTest extends SiteTest {
         waitFor(edit::isFinishing);
         assertEquals(main.getString(R.string.center_settings_comment_success), ShadowToast.getTextOfLatestToast());
 
-        main.onBackPressed();
+        main.findViewById(R.id.center_settings_about).performClick();
+        assertEquals(5, page(main));
+        assertEquals(main.getString(R.string.center_settings_about), title(main));
+        assertEquals(main.getString(R.string.about_content),
+                ((TextView) main.findViewById(R.id.text_about)).getText().toString());
+        arrow(main.findViewById(R.id.toolbar)).performClick();
+        assertEquals(4, page(main));
+        assertEquals(main.getString(R.string.toolbar_title_settings), title(main));
+        arrow(main.findViewById(R.id.toolbar)).performClick();
         assertEquals(3, page(main));
         assertEquals(main.getString(R.string.toolbar_title_center), title(main));
+        assertEquals(3, tabs.getSelectedTabPosition());
 
-        MainActivity about = open(5);
-        assertEquals(about.getString(R.string.about_content),
-                ((TextView) about.findViewById(R.id.text_about)).getText().toString());
-        Toolbar toolbar = about.findViewById(R.id.toolbar);
-        int arrow = 0;
-        while (!(toolbar.getChildAt(arrow) instanceof ImageButton)) arrow++;
-        toolbar.getChildAt(arrow).performClick();
-        assertEquals(4, page(about));
-        assertEquals(about.getString(R.string.toolbar_title_settings), title(about));
+        // Back from settings returns to the centre too.
+        openSettings(main);
+        main.onBackPressed();
+        assertEquals(3, page(main));
     }
 }

@@ -36,7 +36,7 @@ public class Start extends SiteTest {
                 .asSubclass(Activity.class), next).setup().visible().get();
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         View root = shown.getWindow().getDecorView();

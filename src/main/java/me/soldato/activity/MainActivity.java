@@ -26,7 +26,7 @@ import me.soldato.widget.NoScrollViewPager;
 
 /**
  * Four tabs sit at positions 0-3. Positions 4 and above are reached only through openSettings,
- * openPersonInfo, or a launch index. setupToolbar, the tab order, and the pager adapter must all
+ * openAbout, openPersonInfo, or a launch index. setupToolbar, the tab order, and the pager adapter must all
  * agree on these numbers.
  */
 public class MainActivity extends BaseActivity {
@@ -117,6 +117,14 @@ public class MainActivity extends BaseActivity {
             searchButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             searchButton.setIcon(R.drawable.search_0);
             searchButton.setOnMenuItemClickListener(this::openSearch);
+        } else if(currentTab == 3){
+            // The center tab's settings button is shown by its title.
+            MenuItem settingsButton = toolbar.getMenu().add(R.string.toolbar_title_settings);
+            settingsButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            settingsButton.setOnMenuItemClickListener(item -> {
+                openSettings(null);
+                return true;
+            });
         }
     }
 
@@ -156,6 +164,11 @@ public class MainActivity extends BaseActivity {
     private void backFromPersonInfo(View view){
         setupToolbar(3);
         viewPager.setCurrentItem(3, false);
+    }
+
+    public void openAbout(){
+        setupToolbar(5);
+        viewPager.setCurrentItem(5, false);
     }
 
     public void openPersonInfo(){

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import me.soldato.R;
 import me.soldato.activity.EditActivity;
+import me.soldato.activity.MainActivity;
 
 public class CenterSettingsFragment extends SubscriptionFragment {
 
@@ -23,9 +24,17 @@ public class CenterSettingsFragment extends SubscriptionFragment {
     @BindView(R.id.center_settings_version)
     LinearLayout centerSettingsVersion;
 
+    @BindView(R.id.center_settings_about)
+    LinearLayout centerSettingsAbout;
+
     private void bindClicks() {
         centerSettingsReport.setOnClickListener(this::openReport);
         centerSettingsVersion.setOnClickListener(this::showVersion);
+        centerSettingsAbout.setOnClickListener(this::openAbout);
+    }
+
+    private void openAbout(View v) {
+        ((MainActivity) getActivity()).openAbout();
     }
 
     private void showVersion(View v) {

@@ -15,10 +15,11 @@ public class CenterSettingsFragment_ViewBinding implements Unbinder {
     public CenterSettingsFragment_ViewBinding(CenterSettingsFragment target, View source) {
         this.target = target;
 
-        // Both ids must resolve to LinearLayouts in the bound view. Otherwise binding throws,
+        // The ids must resolve to LinearLayouts in the bound view. Otherwise binding throws,
         // naming the quoted field.
         target.centerSettingsReport = Utils.findRequiredViewAsType(source, R.id.center_settings_report, "field 'centerSettingsReport'", LinearLayout.class);
         target.centerSettingsVersion = Utils.findRequiredViewAsType(source, R.id.center_settings_version, "field 'centerSettingsVersion'", LinearLayout.class);
+        target.centerSettingsAbout = Utils.findRequiredViewAsType(source, R.id.center_settings_about, "field 'centerSettingsAbout'", LinearLayout.class);
     }
 
     @Override
@@ -30,5 +31,6 @@ public class CenterSettingsFragment_ViewBinding implements Unbinder {
 
         target.centerSettingsReport = null;
         target.centerSettingsVersion = null;
+        target.centerSettingsAbout = null;
     }
 }
