@@ -49,6 +49,8 @@ public class CenterTest extends SiteTest {
         new ReminderManager().addReminder("103");
         new ReminderManager().addReminder("108");
         login("bob", "bob123");
+        // The screen hears of the user once the site's profile has arrived.
+        assertEquals("bob", text(R.id.text_jaccount));
         ActivityApi api = ApiServiceFactory.getApiService();
         api.removeFavorite("113").toBlocking().first();
         HomeData stats = ((ResultResponse) api.getUserStats().toBlocking().first()).getResult();

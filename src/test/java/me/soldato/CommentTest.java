@@ -2,6 +2,7 @@ package me.soldato;
 
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
+import android.text.Html;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,6 +23,7 @@ import me.soldato.activity.CommentActivity;
 import me.soldato.activity.EditActivity;
 import me.soldato.cache.CookieStore;
 import me.soldato.network.ApiServiceFactory;
+import me.soldato.util.HtmlImageGetter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,6 +43,13 @@ public class CommentTest extends SiteTest {
         int before = siteBodies().size();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == before);
         assertTrue(shownBodies(list).contains("去年的音乐会很精彩。"));
+        // A body image the site does not have leaves the row as it is.
+        TextView body = new TextView(comments);
+        body.setText(Html.fromHtml("<img src=\"" + comments.getString(R.string.soldato_host) + "/img/upload/none.png\">",
+                new HtmlImageGetter(body, comments), null));
+        long failed = System.currentTimeMillis() + 1000; // Picasso answers in batches
+        waitFor(() -> System.currentTimeMillis() > failed);
+        assertEquals("\uFFFC", body.getText().toString());
 
         // The pen opens the editor; an empty text only shows the hint.
         ((Toolbar) comments.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(0, 0);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,9 @@ public class DetailTest extends SiteTest {
                 ((GradientDrawable) detail.findViewById(R.id.text_detail_status).getBackground()).getColor().getDefaultColor());
         assertEquals("南门集合", text(detail, R.id.text_detail_location));
         assertEquals(site.getMemberCount() + "/30", text(detail, R.id.text_detail_member));
+        // Opened without a poster address, share takes the loaded activity's poster.
+        ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(0, 0);
+        assertEquals(site.getPhotoLink(), shadowOf(detail).getNextStartedActivity().getStringExtra("SHARE_POSTER_URL"));
         ImageView poster = detail.findViewById(R.id.image_poster);
         // Picasso hands its results over in batches, 200 ms apart on the (fake) clock.
         waitFor(() -> {

@@ -2,6 +2,7 @@ package me.soldato;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,7 +10,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import me.soldato.a.model.Activity;
@@ -17,8 +20,11 @@ import me.soldato.activity.DetailActivity;
 import me.soldato.activity.ListActivity;
 import me.soldato.activity.MainActivity;
 import me.soldato.network.ApiServiceFactory;
+import me.soldato.widget.CycleViewPager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the Home tab shows the site's banners and its hot and new rows, and opens detail and lists. */
@@ -30,8 +36,9 @@ public class HomeTest extends SiteTest {
             R.id.home_act_card_new_4, R.id.home_act_card_new_5, R.id.home_act_card_new_6};
 
     @Test
-    public void homeShowsBannersAndBothRowsAndOpensDetailAndLists() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+    public void homeShowsBannersAndBothRowsAndOpensDetailAndLists() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity main = controller.get();
         ViewPager banners = main.findViewById(R.id.home_cycle_view_pager).findViewById(R.id.cycle_view_pager);
         waitFor(() -> banners.getAdapter() != null && title(main, HOT[5]).length() > 0
                 && title(main, NEW[5]).length() > 0);
@@ -59,6 +66,20 @@ public class HomeTest extends SiteTest {
         assertEquals(0, started(main, ListActivity.class).getIntExtra("EXTRA_ACT_ORDER", -1));
         main.findViewById(R.id.home_title_more_new).performClick();
         assertEquals(1, started(main, ListActivity.class).getIntExtra("EXTRA_ACT_ORDER", -1));
+
+        // The carousel's self-rescheduling scroll ends with its screen.
+        CycleViewPager carousel = main.findViewById(R.id.home_cycle_view_pager);
+        Handler handler = (Handler) field("handler").get(carousel);
+        Runnable task = (Runnable) field("autoScrollTask").get(carousel);
+        assertTrue(handler.hasCallbacks(task));
+        controller.pause().stop().destroy();
+        assertFalse(handler.hasCallbacks(task));
+    }
+
+    private static Field field(String name) throws Exception {
+        Field field = CycleViewPager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     private static String title(MainActivity main, int card) {

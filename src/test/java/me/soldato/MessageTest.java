@@ -5,8 +5,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -16,6 +18,7 @@ import me.soldato.activity.LoginActivity;
 import me.soldato.activity.MainActivity;
 import me.soldato.network.ApiServiceFactory;
 import me.soldato.util.App;
+import me.soldato.util.UserChangeEvent;
 import me.soldato.util.UserManager;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +73,15 @@ public class MessageTest extends SiteTest {
         View row = replies.getAdapter().getView(0, null, replies);
         assertEquals(siteMessages(1).get(0).getContent().getSender().getName(),
                 ((TextView) row.findViewById(R.id.message_name)).getText().toString());
+
+        // The site has ended the session: each page's reload fails, and its spinner stops.
+        ApiServiceFactory.getApiService().logout().toBlocking().first();
+        EventBus.getDefault().post(new UserChangeEvent(true));
+        for (int i = 0; i < 3; i++) {
+            View spinner = page(i).findViewById(R.id.progressBar);
+            waitFor(() -> spinner.getVisibility() == View.GONE);
+        }
+        assertEquals(App.getContext().getString(R.string.unlogined_reminder), ShadowToast.getTextOfLatestToast());
 
         // carol has signed up for nothing, so the site has no activity feedback for her.
         signIn("carol", "carol123");

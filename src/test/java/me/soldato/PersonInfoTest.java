@@ -12,8 +12,11 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -39,6 +42,7 @@ import me.soldato.util.App;
 import me.soldato.util.UserManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,17 +67,34 @@ public class PersonInfoTest extends SiteTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    @Test
-    public void profileEditsAvatarAndLogOffReachTheSite() throws Exception {
-        login("carol", "carol123");
-        // Reached as a user does: the centre tab, then the user card (page 6).
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Reached as a user does: the centre tab, then the user card (page 6). */
+    private MainActivity openPage(ActivityController<MainActivity> controller) {
+        MainActivity main = controller.setup().get();
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).select();
         main.findViewById(R.id.layout_user_card).performClick();
         assertEquals(6, ((ViewPager) main.findViewById(R.id.container)).getCurrentItem());
         for (Object f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof PersonInfoFragment) page = ((PersonInfoFragment) f).getView();
         }
+        return main;
+    }
+
+    /** The portrait menu's picker answers with a 300x150 picture. */
+    private void pickAvatar(MainActivity main) throws Exception {
+        page.findViewById(R.id.layout_user_portrait).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File picture = new File(App.getContext().getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(300, 150, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    @Test
+    public void profileEditsAvatarAndLogOffReachTheSite() throws Exception {
+        login("carol", "carol123");
+        MainActivity main = openPage(Robolectric.buildActivity(MainActivity.class));
         assertEquals("carol", text(R.id.text_username));
         assertEquals("carol@campus.test", text(R.id.text_email));
         assertEquals("13800000003", text(R.id.text_phone));
@@ -97,15 +118,9 @@ public class PersonInfoTest extends SiteTest {
         sex.getListView().performItemClick(null, 1, 1);
         waitFor(() -> text(R.id.text_sex).equals("男"));
         assertEquals("男", siteProfile().getGenderText());
+        assertEquals("保密", new Gson().fromJson("{}", UserProfile.class).getGenderText());
 
-        page.findViewById(R.id.layout_user_portrait).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File picture = new File(App.getContext().getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(300, 150, BufferedImage.TYPE_INT_RGB), "png", picture);
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickAvatar(main);
         waitFor(() -> UserManager.getInstance().getUser().getPhoto().contains("/img/upload/"));
         String photo = siteProfile().getPhoto();
         assertEquals(UserManager.getInstance().getUser().getPhoto(), photo);
@@ -125,5 +140,19 @@ public class PersonInfoTest extends SiteTest {
         try (Response response = new OkHttpClient().newCall(status).execute()) {
             assertTrue(response.body().string().contains("\"error\":1"));
         }
+    }
+
+    @Test
+    public void avatarAnsweredAfterTheScreenClosedIsLeftAlone() throws Exception {
+        login("alice", "alice123");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        String before = siteProfile().getPhoto();
+        pickAvatar(openPage(controller));
+        // The site has the picture; its answer waits for the main thread, which the screen leaves first.
+        for (int i = 0; i < 500 && siteProfile().getPhoto().equals(before); i++) Thread.sleep(20);
+        controller.pause().stop().destroy();
+        long answered = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Constructor;
 import java.net.UnknownHostException;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -91,6 +92,14 @@ public class RulesAccountTest extends SiteTest {
         assertEquals(2, prefs.getAll().size());
         // Cookie.equals compares every field, so the reloaded page kept its expiry and flags.
         assertEquals(Arrays.asList(live), storeOver(prefs).loadForRequest(host));
+
+        // A page of the same name under another path is a page of its own, in memory as in preferences.
+        Cookie userPath = new Cookie.Builder().name("SESSID").value("u").hostOnlyDomain(host.host()).path("/user")
+                .expiresAt(now + 3600_000).build();
+        store.saveFromResponse(host, Arrays.asList(userPath));
+        HttpUrl userPage = host.resolve("/user/info");
+        assertEquals(new HashSet<>(Arrays.asList(live, userPath)), new HashSet<>(store.loadForRequest(userPage)));
+        assertEquals(new HashSet<>(Arrays.asList(live, userPath)), new HashSet<>(storeOver(prefs).loadForRequest(userPage)));
 
         store.clear();
         assertEquals("", store.dumpPages(host));

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -91,6 +92,14 @@ public class SearchTest extends SiteTest {
             return shown(list).size() == 10;
         });
         assertEquals(Collections.singletonList(" "), history.loadHistory());
+
+        // A key press of Enter (down, then up) searches once.
+        field.requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        field.setText("讲座");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(Arrays.asList("讲座", " "), history.loadHistory());
     }
 
     private static List<String> labels(ListActivity activity, int flow) {

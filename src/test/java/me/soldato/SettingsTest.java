@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -49,12 +50,15 @@ public class SettingsTest extends SiteTest {
 
     @Test
     public void settingsFeedbackVersionAboutAndBack() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        ((TabLayout) controller.get().findViewById(R.id.tabs)).getTabAt(3).select();
+        openSettings(controller.get());
+        // Made anew, as on rotation: still settings, under the centre tab.
+        MainActivity main = controller.recreate().get();
         TabLayout tabs = main.findViewById(R.id.tabs);
-        tabs.getTabAt(3).select();
-        openSettings(main);
         assertEquals(4, page(main));
         assertEquals(main.getString(R.string.toolbar_title_settings), title(main));
+        assertEquals(3, tabs.getSelectedTabPosition());
         main.findViewById(R.id.center_settings_version).performClick();
         assertEquals("版本号：V1.0", ShadowToast.getTextOfLatestToast());
 

@@ -70,6 +70,11 @@ public class SignInTest extends SiteTest {
         client.onPageStarted(web, success, null);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertTrue(signIn.isFinishing());
+        // The site's success page, reached by its full address, ends the screen too.
+        SignInActivity again = Robolectric.buildActivity(SignInActivity.class, signIn.getIntent()).setup().get();
+        WebView page2 = again.findViewById(R.id.webview_signin);
+        shadowOf(page2).getWebViewClient().onPageStarted(page2, host + "/act/detail/success", null);
+        assertTrue(again.isFinishing());
 
         // Back on the detail: signed up, and a second sign-up is refused.
         controller.pause().resume();

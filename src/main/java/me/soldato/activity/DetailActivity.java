@@ -277,9 +277,10 @@ public class DetailActivity extends BaseActivity {
         ActivityDetailResponse res = (ActivityDetailResponse) response;
         // act must be set before the updates below, which all read it.
         act = res.getMainInfo();
-        // Replaces the poster URL only when it is null or empty, so a poster passed in the intent
-        // is kept.
-        if(posterUrl == null || posterUrl.equals(""))
+        // Replaces the poster URL only when it is null, empty or the default link set in onCreate,
+        // so a poster passed in the intent is kept.
+        if((posterUrl == null || posterUrl.equals("") || posterUrl.equals(getString(R.string.default_poster_link)))
+                && act.getPhotoLink() != null)
             posterUrl = act.getPhotoLink();
         updateFavoriteView();
         updateSignInText();
@@ -379,11 +380,11 @@ public class DetailActivity extends BaseActivity {
         Observable<BaseResponse> result =
                 act.isFavorite() ? api.removeFavorite(act.getActId()) : api.addFavorite(act.getActId());
 
-        result
+        addSubscription(result
                 .flatMap(ErrorHandler.MAP_RESULT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onFavoriteUpdated, ErrorHandler.ON_ERROR);
+                .subscribe(this::onFavoriteUpdated, ErrorHandler.ON_ERROR));
     }
 
     private void onFavoriteUpdated(BaseResponse resp) {

@@ -28,8 +28,11 @@ public class LaunchActivity extends BaseActivity {
         imageViewLaunch.postDelayed(this::openMainAfterDelay, 1000L);
     }
 
+    /**
+     * Back during the splash finishes it, and then the main screen is not opened.
+     */
     private void openMainAfterDelay() {
-        openMain();
+        if (!isFinishing()) openMain();
     }
 
     void openMain() {

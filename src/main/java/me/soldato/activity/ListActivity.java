@@ -91,10 +91,11 @@ public class ListActivity extends BaseActivity {
     }
 
     /**
-     * Returns false even after a submit, so the key event is never consumed here.
+     * Returns false even after a submit, so the key event is never consumed here. Enter submits on
+     * its up event only, so one press searches once.
      */
     private boolean onSearchKey(View v, int keyCode, KeyEvent event){
-        if(keyCode == KeyEvent.KEYCODE_ENTER) submitSearch();
+        if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) submitSearch();
         return false;
     }
 

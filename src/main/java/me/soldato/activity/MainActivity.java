@@ -53,11 +53,14 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The same "current_tab" index chooses both the toolbar title and the first pager page.
-        int initTab = getIntent().getIntExtra("current_tab", 0);
+        // The same "current_tab" index, saved or launched with, chooses the tab, the toolbar title and
+        // the first pager page. Pages 4-6 sit under the center tab.
+        int initTab = savedInstanceState != null ? savedInstanceState.getInt("current_tab")
+                : getIntent().getIntExtra("current_tab", 0);
         fragmentManager = getSupportFragmentManager();
-        setupToolbar(initTab);
         initTabs();
+        selectTab(Math.min(initTab, 3));
+        setupToolbar(initTab);
         MainPagerAdapter adapter = new MainPagerAdapter(fragmentManager);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(initTab);

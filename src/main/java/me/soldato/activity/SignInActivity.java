@@ -44,7 +44,7 @@ public class SignInActivity extends BaseActivity {
         // "null".
         String url = getResources().getString(R.string.soldato_host)
                 + "/act/detail/" + "sign" + "/" + actId;
-        successPath = "/act/detail/" + "success";
+        successPath = getResources().getString(R.string.soldato_host) + "/act/detail/" + "success";
 
         // Copies the HTTP client's cookies into the WebView cookie store, so the page loads under
         // the same session.

@@ -7,7 +7,8 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Wraps a page so that set membership depends only on name() and domain(). Other fields are ignored.
+ * Wraps a page so that set membership depends on name(), domain(), path() and secure(), the fields
+ * SharedPrefsRepository keys a page by. Other fields are ignored.
  */
 class PageKey {
     private Cookie page;
@@ -40,16 +41,18 @@ class PageKey {
         }
         PageKey other = (PageKey) o;
         return other.page.name().equals(page.name()) &&
-                other.page.domain().equals(page.domain());
+                other.page.domain().equals(page.domain()) &&
+                other.page.path().equals(page.path()) && other.page.secure() == page.secure();
     }
 
     @Override
     public int hashCode() {
-        // Standard 17/31 combination over the two fields equals() compares, e.g. 31*(31*17 + ha) +
-        // hf.
+        // Standard 17/31 combination over the fields equals() compares, e.g. 31*(31*17 + ha) + hf.
         int result = 17;
         result = 31 * result + page.name().hashCode();
         result = 31 * result + page.domain().hashCode();
+        result = 31 * result + page.path().hashCode();
+        result = 31 * result + (page.secure() ? 1 : 0);
         return result;
     }
 }

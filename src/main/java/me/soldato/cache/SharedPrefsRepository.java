@@ -18,8 +18,8 @@ public class SharedPrefsRepository implements PageRepository {
     }
 
     /**
-     * The same page must always map to the same key, since remove() deletes by it. The key also
-     * includes secure() and path(), which PageKey ignores.
+     * The same page must always map to the same key, since remove() deletes by it. The key holds
+     * the same fields as PageKey.
      */
     private static String keyOf(Cookie page) {
         return (page.secure() ? "https" : "http") + "://" + page.domain() + page.path() + "|" + page.name();

@@ -95,12 +95,12 @@ public class CenterFragment extends SubscriptionFragment {
         Picasso.with(getActivity()).load(user.getPhoto()).noFade().into(imageAvatar);
 
         // Results arrive on the main thread, so onStatsLoaded may write to the count views.
-        ApiServiceFactory.getApiService().getUserStats()
+        addSubscription(ApiServiceFactory.getApiService().getUserStats()
                 .flatMap(ErrorHandler.MAP_RESULT)
                 .map(CenterFragment::unwrapStats)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onStatsLoaded, ErrorHandler.ON_ERROR);
+                .subscribe(this::onStatsLoaded, ErrorHandler.ON_ERROR));
     }
 
     private void showStats(HomeData stats) {

@@ -75,7 +75,8 @@ public class MessageCommentFragment extends SubscriptionFragment {
   }
 
   /**
-   * Requests messages only when logged in. Otherwise it shows the login prompt.
+   * Requests messages only when logged in. Otherwise it shows the login prompt in place of any
+   * earlier user's list.
    */
   private void loadMessages() {
     if (UserManager.getInstance()
@@ -88,8 +89,13 @@ public class MessageCommentFragment extends SubscriptionFragment {
                        .subscribeOn(Schedulers.io())
                        .observeOn(AndroidSchedulers.mainThread())
                        .map(MessageCommentFragment::extractMessages)
-                       .subscribe(this::showMessages, ErrorHandler.ON_ERROR));
+                       .subscribe(this::showMessages, e -> {
+                         progressBar.setVisibility(View.GONE);
+                         ErrorHandler.handleError(e);
+                       }));
     } else {
+      listView.setAdapter(null);
+      layoutNoMessage.setVisibility(View.GONE);
       layoutLogin.setVisibility(View.VISIBLE);
       progressBar.setVisibility(View.GONE);
     }

@@ -75,8 +75,11 @@ public class MessageNoticeFragment extends SubscriptionFragment {
     }
 
     private void loadMessages() {
-        // Logged out: this shows the login prompt, hides the spinner and sends no request.
+        // Logged out: this shows the login prompt in place of any earlier user's list, hides the
+        // spinner and sends no request.
         if (!UserManager.getInstance().isLoggedIn()) {
+            listView.setAdapter(null);
+            layoutNoMessage.setVisibility(View.GONE);
             layoutLogin.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             return;
@@ -94,7 +97,10 @@ public class MessageNoticeFragment extends SubscriptionFragment {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(MessageNoticeFragment::extractItems)
-                .subscribe(this::showMessages, ErrorHandler.ON_ERROR));
+                .subscribe(this::showMessages, e -> {
+                    progressBar.setVisibility(View.GONE);
+                    ErrorHandler.handleError(e);
+                }));
     }
 
     /**

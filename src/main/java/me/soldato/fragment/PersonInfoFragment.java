@@ -215,6 +215,8 @@ public class PersonInfoFragment extends SubscriptionFragment {
     private void saveUsername(EditText editText, DialogInterface dialog, int which) {
         String oldName = user.getUserName();
         String newName = editText.getText().toString();
+        // OK on the empty field (the current name is only its hint) keeps the name.
+        if (newName.isEmpty()) return;
         user.setUserName(newName);
         sendUserUpdate(oldName);
     }
@@ -224,6 +226,7 @@ public class PersonInfoFragment extends SubscriptionFragment {
      */
     private void saveRealname(EditText editText, DialogInterface dialog, int which) {
         String realname = editText.getText().toString();
+        if (realname.isEmpty()) return;
         user.setRealName(realname);
         pushUserProfile();
     }
@@ -319,7 +322,7 @@ public class PersonInfoFragment extends SubscriptionFragment {
 
         title.setText("修改用户名");
         // The current value is set only as a hint, so the field starts empty. Pressing OK without
-        // typing saves "" as the user name.
+        // typing keeps the user name.
         editText.setHint(user.getUserName());
         builder.setView(contentView);
         builder.setPositiveButton(R.string.button_ok, (dialog, which) -> saveUsername(editText, dialog, which));
@@ -423,11 +426,11 @@ public class PersonInfoFragment extends SubscriptionFragment {
     private void uploadAvatar(final File file) {
         // The upload runs inside emitAvatarFile. Its result goes through the same ErrorHandler
         // mapping as the other requests.
-        Observable.<BaseResponse>create(subscriber -> emitAvatarFile(file, subscriber))
+        addSubscription(Observable.<BaseResponse>create(subscriber -> emitAvatarFile(file, subscriber))
                 .flatMap(ErrorHandler.MAP_RESULT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(baseResponse -> onAvatarUploaded(file, baseResponse), ErrorHandler.ON_ERROR);
+                .subscribe(baseResponse -> onAvatarUploaded(file, baseResponse), ErrorHandler.ON_ERROR));
     }
 
     private void onAvatarUploaded(File file, BaseResponse baseResponse) {
@@ -499,9 +502,10 @@ public class PersonInfoFragment extends SubscriptionFragment {
                     fos.flush();
                     fos.close();
                 } catch (Exception e) {
-                    // A failed write is only logged. The upload below still runs with whatever the
-                    // file holds.
+                    // A failed write is logged and shown, and nothing is uploaded.
                     e.printStackTrace();
+                    ToastUtil.showToast("选择图片文件出错");
+                    return;
                 }
 
                 uploadAvatar(imageFile);

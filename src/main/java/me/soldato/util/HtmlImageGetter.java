@@ -46,7 +46,9 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
         @Override
         public void onBitmapFailed(Drawable errorDrawable) {
-            updateDrawable(errorDrawable);
+            if (errorDrawable != null) {
+                updateDrawable(errorDrawable);
+            }
         }
 
         @Override

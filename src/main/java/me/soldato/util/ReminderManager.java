@@ -103,6 +103,6 @@ public class ReminderManager {
     }
 
     private static void logError(Throwable e) {
-        Log.e("ReminderManager", e.getMessage());
+        Log.e("ReminderManager", String.valueOf(e.getMessage()));
     }
 }

@@ -57,6 +57,7 @@ public class SearchHistoryManager {
                 maxResult --;
             } while (cursor.moveToPrevious() && maxResult>0);
         }
+        cursor.close();
         db.close();
         return result;
     }

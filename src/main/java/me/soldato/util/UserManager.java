@@ -71,8 +71,6 @@ public class UserManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::cacheUser, ErrorHandler.ON_ERROR);
-
-        EventBus.getDefault().post(new UserChangeEvent(true));
     }
 
     private Observable<? extends BaseResponse> resolveUser(ActivityApi api, BaseResponse response) {
@@ -83,9 +81,11 @@ public class UserManager {
     }
 
     /**
-     * Runs on the main thread because of observeOn above.
+     * Runs on the main thread because of observeOn above. Subscribers hear of the user only once
+     * the profile has arrived.
      */
     private void cacheUser(BaseResponse response) {
         user = ((UserProfileResponse) response).getUserProfile();
+        EventBus.getDefault().post(new UserChangeEvent(true));
     }
 }

@@ -104,7 +104,7 @@ public class CommentListViewAdapter extends BaseAdapter {
     private void loadAvatar(Context context, String photoUrl) {
       // Uses the adapter's context. The context parameter is not read.
       Picasso.with(CommentListViewAdapter.this.context).load(photoUrl).into(imageUserPhoto);
-      Log.d("PICASSO COMMENT", photoUrl);
+      Log.d("PICASSO COMMENT", String.valueOf(photoUrl));
     }
 
     private String formatDate(Date createdDate) {

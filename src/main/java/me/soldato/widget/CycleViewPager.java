@@ -136,8 +136,9 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
 
   public void setBannersAt(List<PictureLink> banners, OnBannerClickListener listener, int at) {
 
-    // An empty list hides the whole view.
+    // An empty list hides the whole view, and banners show it again.
     if (banners.size() > 0) {
+      setVisibility(VISIBLE);
       pageViews.clear();
       this.banners = banners;
 
@@ -183,7 +184,7 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
         if (at < 0 || at >= pageViews.size()) at = 0;
         if(cycleEnabled) at+=1;
         viewPager.setCurrentItem(at);
-        // setWheel also forces cycleEnabled to true, and it posts another task on each call.
+        // setWheel posts another task on each call.
         setWheel(true);
         return;
       }
@@ -278,10 +279,18 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
 
   public void setWheel(boolean wheelEnabled) {
     this.wheelEnabled = wheelEnabled;
-    this.cycleEnabled = true;
     if (wheelEnabled) {
       handler.postDelayed(autoScrollTask, delay);
     }
+  }
+
+  /**
+   * The carousel's screen is closed: the self-rescheduling task and its messages go with it.
+   */
+  @Override
+  protected void onDetachedFromWindow() {
+    handler.removeCallbacksAndMessages(null);
+    super.onDetachedFromWindow();
   }
 
   private class BannerPagerAdapter extends PagerAdapter {

@@ -145,10 +145,18 @@ public class MessageAdapter extends BaseAdapter {
             messageCard.setOnClickListener((view) -> openDetail(message, view));
         }
 
+        /**
+         * A recycled row drops its previous poster, and a reply for the row's previous activity is
+         * not shown in it.
+         */
         private void loadActivityPoster(String actId){
+            imageActPic.setTag(actId);
+            Picasso.with(MessageAdapter.this.context).cancelRequest(imageActPic);
+            imageActPic.setImageDrawable(null);
             MessageAdapter.this.fragment.addSubscription(ApiServiceFactory.getApiService().getActivityDetail(actId)
                     .flatMap(ErrorHandler.MAP_RESULT).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .filter(response -> actId.equals(imageActPic.getTag()))
                     .subscribe(response -> bindActPic(response),
                             this::logError));
         }

@@ -63,12 +63,12 @@ public class UserProfile {
 
     /**
      * Code 2 gives the female label, 1 the male label, and any other code the undisclosed label.
-     * The comparisons unbox gender, so it must be non-null.
+     * A missing gender (null) gives the undisclosed label too.
      */
     public String getGenderText() {
-        if (gender == 2) {
+        if (Integer.valueOf(2).equals(gender)) {
             return "女";
-        } else if (gender == 1) {
+        } else if (Integer.valueOf(1).equals(gender)) {
             return "男";
         } else {
             return "保密";
