@@ -81,11 +81,10 @@ public class UserManager {
     }
 
     /**
-     * Runs on the main thread because of observeOn above. Subscribers hear of the user only once
-     * the profile has arrived.
+     * Runs on the main thread because of observeOn above. Subscribers hear of the user through
+     * login, only once the profile has arrived.
      */
     private void cacheUser(BaseResponse response) {
-        user = ((UserProfileResponse) response).getUserProfile();
-        EventBus.getDefault().post(new UserChangeEvent(true));
+        login(((UserProfileResponse) response).getUserProfile());
     }
 }
