@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.soldato.a.model.Comment;
-import me.soldato.a.model.Message2;
+import me.soldato.a.model.Message;
 import me.soldato.activity.CommentActivity;
 import me.soldato.activity.EditActivity;
 import me.soldato.cache.CookieStore;
@@ -85,8 +85,8 @@ public class CommentTest extends SiteTest {
         CookieStore.getInstance().clear();
         login("carol", "carol123");
         List<String> messages = new ArrayList<>();
-        for (Message2 m : ApiServiceFactory.getApiService().getMessages(1, null, 0, 100).toBlocking().first()
-                .getMessage2().getData()) {
+        for (Message m : ApiServiceFactory.getApiService().getMessages(1, null, 0, 100).toBlocking().first()
+                .getMessageData().getData()) {
             messages.add(m.getBody() + "|" + m.getContent().getSender().getName() + "|" + m.getContent().getAct().getId());
         }
         assertTrue(messages.contains("回复carol :bob 的回复|bob|101"));

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import me.soldato.a.model.Message2;
+import me.soldato.a.model.Message;
 import me.soldato.a.response.MessageListResponse;
 import me.soldato.activity.LoginActivity;
 import me.soldato.activity.MainActivity;
@@ -38,9 +38,9 @@ public class MessageTest extends SiteTest {
         return (View) main.findViewById(LISTS[i]).getParent();
     }
 
-    private static List<Message2> siteMessages(int type) {
+    private static List<Message> siteMessages(int type) {
         return ((MessageListResponse) ApiServiceFactory.getApiService().getMessages(type, 0, 0, 5).toBlocking()
-                .first()).getMessage2().getData();
+                .first()).getMessageData().getData();
     }
 
     /** Signs in as LoginActivity does, so the pages hear of the new user. */
@@ -62,7 +62,7 @@ public class MessageTest extends SiteTest {
 
         signIn("alice", "alice123");
         for (int i = 0; i < 3; i++) {
-            List<Message2> site = siteMessages(TYPES[i]);
+            List<Message> site = siteMessages(TYPES[i]);
             ListView list = main.findViewById(LISTS[i]);
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == site.size());
             assertTrue(site.size() > 0);

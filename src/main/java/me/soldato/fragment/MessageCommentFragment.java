@@ -51,7 +51,7 @@ public class MessageCommentFragment extends SubscriptionFragment {
    * Throws ClassCastException if the response is not a MessageListResponse.
    */
   private static List extractMessages(BaseResponse response) {
-    return ((MessageListResponse) response).getMessage2().getData();
+    return ((MessageListResponse) response).getMessageData().getData();
   }
 
   public static MessageCommentFragment newInstance() {

@@ -120,7 +120,7 @@ public class MessageNoticeFragment extends SubscriptionFragment {
     private static List extractItems(BaseResponse response) {
         // Throws ClassCastException if the response is not a MessageListResponse.
         MessageListResponse messageResponse = (MessageListResponse) response;
-        return messageResponse.getMessage2().getData();
+        return messageResponse.getMessageData().getData();
     }
 
     @Override

@@ -27,7 +27,7 @@ import me.soldato.R;
 import me.soldato.activity.DetailActivity;
 import me.soldato.network.ApiServiceFactory;
 import me.soldato.network.ErrorHandler;
-import me.soldato.a.model.Message2;
+import me.soldato.a.model.Message;
 import me.soldato.a.response.ActivityDetailResponse;
 import me.soldato.a.response.BaseResponse;
 import me.soldato.fragment.SubscriptionFragment;
@@ -41,13 +41,13 @@ import rx.schedulers.Schedulers;
  */
 public class MessageAdapter extends BaseAdapter {
     private Context context;
-    private List<Message2> items;
+    private List<Message> items;
     private SubscriptionFragment fragment;
 
     /**
      * The list is held by reference. The caller must call notifyDataSetChanged after changing it.
      */
-    public MessageAdapter(List<Message2> items, Context context, SubscriptionFragment subscriptionFragment) {
+    public MessageAdapter(List<Message> items, Context context, SubscriptionFragment subscriptionFragment) {
         this.items = items;
         this.context = context;
         this.fragment = subscriptionFragment;
@@ -125,7 +125,7 @@ public class MessageAdapter extends BaseAdapter {
         }
 
         // bind each view to its corresponding field of data
-        private void bindFeed(Message2 message) {
+        private void bindFeed(Message message) {
             final String imageUrl = toHttps(message.getContent().getSender().getAvatar());
             String name = message.getContent().getSender().getName();
             // Load user images into the userpic view
@@ -168,7 +168,7 @@ public class MessageAdapter extends BaseAdapter {
         /**
          * Only the activity id is passed here, not a poster URL as in ActCardUtils.openActivity.
          */
-        private void openDetail(Message2 message, View view){
+        private void openDetail(Message message, View view){
             Intent intent = new Intent(MessageAdapter.this.context, DetailActivity.class);
             intent.putExtra("EXTRA_ACT_ID", message.getContent().getAct().getId());
             MessageAdapter.this.context.startActivity(intent);

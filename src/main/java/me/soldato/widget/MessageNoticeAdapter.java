@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 
 import me.soldato.R;
-import me.soldato.a.model.Message2;
+import me.soldato.a.model.Message;
 import me.soldato.util.HtmlImageGetter;
 
 /**
@@ -31,12 +31,12 @@ import me.soldato.util.HtmlImageGetter;
  */
 public class MessageNoticeAdapter extends BaseAdapter {
     private Context context;
-    private List<Message2> items;
+    private List<Message> items;
 
     /**
      * The list is held by reference. The caller must call notifyDataSetChanged after changing it.
      */
-    public MessageNoticeAdapter(List<Message2> items, Context context) {
+    public MessageNoticeAdapter(List<Message> items, Context context) {
         this.items = items;
         this.context = context;
     }
@@ -98,7 +98,7 @@ public class MessageNoticeAdapter extends BaseAdapter {
         }
 
         // bind each view to its corresponding field of data
-        private void bindFeed(Message2 message) {
+        private void bindFeed(Message message) {
             // Load the app logo into the userpic view
             Picasso.with(context).load(R.drawable.logo)
                     .into(imageUserPhoto);

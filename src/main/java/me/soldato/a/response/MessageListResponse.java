@@ -4,27 +4,27 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import me.soldato.a.model.Message2;
+import me.soldato.a.model.Message;
 
 /**
- * Messages sit two levels deep: "message" holds an object whose "data" array holds the Message2
+ * Messages sit two levels deep: "message" holds an object whose "data" array holds the Message
  * entries.
  */
 public class MessageListResponse extends BaseResponse {
 
     @SerializedName("message")
-    MessageData message2;
+    MessageData messageData;
 
-    public MessageData getMessage2() {
-        return message2;
+    public MessageData getMessageData() {
+        return messageData;
     }
 
     public class MessageData {
 
         @SerializedName("data")
-        List<Message2> data;
+        List<Message> data;
 
-        public List<Message2> getData() {
+        public List<Message> getData() {
             return data;
         }
     }

@@ -10,7 +10,7 @@ import java.util.Date;
  * One message entry. msg_meta holds a JSON string that is parsed into Content only when it is
  * asked for.
  */
-public class Message2 {
+public class Message {
 
     @SerializedName("msg_meta") String meta;
     @SerializedName("create_time") Date createTime;
