@@ -59,7 +59,7 @@ public class LoginTest extends SiteTest {
         assertTrue(UserManager.getInstance().isLoggedIn());
         assertTrue(login.isFinishing());
         assertEquals(login.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(CookieStore.getInstance().dumpPages(HttpUrl.parse(host)).contains(session.split(";")[0]));
+        assertTrue(CookieStore.getInstance().dumpCookies(HttpUrl.parse(host)).contains(session.split(";")[0]));
         assertEquals("bob", ((TextView) main.findViewById(R.id.text_jaccount)).getText().toString());
     }
 }

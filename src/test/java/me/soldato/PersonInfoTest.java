@@ -130,7 +130,7 @@ public class PersonInfoTest extends SiteTest {
             assertEquals(100, scaled.getHeight());
         }
 
-        String session = CookieStore.getInstance().dumpPages(HttpUrl.parse(main.getString(R.string.soldato_host)));
+        String session = CookieStore.getInstance().dumpCookies(HttpUrl.parse(main.getString(R.string.soldato_host)));
         page.findViewById(R.id.button_logoff).performClick();
         waitFor(() -> !UserManager.getInstance().isLoggedIn());
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());

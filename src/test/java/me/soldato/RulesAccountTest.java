@@ -21,9 +21,9 @@ import rx.observers.TestSubscriber;
 
 import me.soldato.a.response.BaseResponse;
 import me.soldato.cache.CookieStore;
-import me.soldato.cache.InMemoryPageStore;
-import me.soldato.cache.PageRepository;
-import me.soldato.cache.PageStore;
+import me.soldato.cache.InMemoryCookieCache;
+import me.soldato.cache.CookieRepository;
+import me.soldato.cache.CookieCache;
 import me.soldato.cache.SharedPrefsRepository;
 import me.soldato.network.ApiServiceFactory;
 import me.soldato.network.ErrorHandler;
@@ -69,9 +69,9 @@ public class RulesAccountTest extends SiteTest {
 
     /** A store as the app builds one at start, over the given preferences (the singleton is left alone). */
     private static CookieStore storeOver(SharedPreferences prefs) throws Exception {
-        Constructor<CookieStore> c = CookieStore.class.getDeclaredConstructor(PageStore.class, PageRepository.class);
+        Constructor<CookieStore> c = CookieStore.class.getDeclaredConstructor(CookieCache.class, CookieRepository.class);
         c.setAccessible(true);
-        return c.newInstance(new InMemoryPageStore(), new SharedPrefsRepository(prefs));
+        return c.newInstance(new InMemoryCookieCache(), new SharedPrefsRepository(prefs));
     }
 
     @Test
@@ -88,12 +88,12 @@ public class RulesAccountTest extends SiteTest {
         store.saveFromResponse(host, Arrays.asList(live, expired, elsewhere));
         assertEquals(3, prefs.getAll().size());
 
-        assertEquals(live + ";", store.dumpPages(host));
+        assertEquals(live + ";", store.dumpCookies(host));
         assertEquals(2, prefs.getAll().size());
-        // Cookie.equals compares every field, so the reloaded page kept its expiry and flags.
+        // Cookie.equals compares every field, so the reloaded cookie kept its expiry and flags.
         assertEquals(Arrays.asList(live), storeOver(prefs).loadForRequest(host));
 
-        // A page of the same name under another path is a page of its own, in memory as in preferences.
+        // A cookie of the same name under another path is a cookie of its own, in memory as in preferences.
         Cookie userPath = new Cookie.Builder().name("SESSID").value("u").hostOnlyDomain(host.host()).path("/user")
                 .expiresAt(now + 3600_000).build();
         store.saveFromResponse(host, Arrays.asList(userPath));
@@ -102,7 +102,7 @@ public class RulesAccountTest extends SiteTest {
         assertEquals(new HashSet<>(Arrays.asList(live, userPath)), new HashSet<>(storeOver(prefs).loadForRequest(userPage)));
 
         store.clear();
-        assertEquals("", store.dumpPages(host));
+        assertEquals("", store.dumpCookies(host));
         assertEquals(0, prefs.getAll().size());
     }
 }

@@ -125,7 +125,7 @@ public class EditActivity extends BaseActivity {
             case 1:
                 String commentEditorHost = getResources().getString(R.string.soldato_host);
                 // Feedback carries the cookie stored for the host named in soldato_host.
-                String cookie = CookieStore.getInstance().dumpPages(HttpUrl.parse(commentEditorHost));
+                String cookie = CookieStore.getInstance().dumpCookies(HttpUrl.parse(commentEditorHost));
                 response = ApiServiceFactory.getApiService().postFeedback(cookie, null, null, comment)
                         .flatMap(ErrorHandler.MAP_RESULT)
                         .subscribeOn(Schedulers.io())

@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity {
 
     private String loadStoredCookie(){
         CookieStore cookieStore = CookieStore.getInstance();
-        return cookieStore.dumpPages(HttpUrl.parse(hostUrl));
+        return cookieStore.dumpCookies(HttpUrl.parse(hostUrl));
     }
 
     class LoginWebViewClient extends WebViewClient {

@@ -27,7 +27,7 @@ public class SignInActivity extends BaseActivity {
      * Returns the cookie string CookieStore holds for url. The url itself is not changed.
      */
     private String encodeUrl(String url) {
-        String cookie = CookieStore.getInstance().dumpPages(HttpUrl.parse(url));
+        String cookie = CookieStore.getInstance().dumpCookies(HttpUrl.parse(url));
         return cookie;
     }
 

@@ -16,29 +16,29 @@ import me.soldato.util.App;
 public class CookieStore implements CookieJar {
 
     /**
-     * Created lazily by getInstance. The first call reads all stored pages from preferences.
+     * Created lazily by getInstance. The first call reads all stored cookies from preferences.
      */
     private static CookieStore instance;
-    private PageStore store;
-    private PageRepository repository;
+    private CookieCache store;
+    private CookieRepository repository;
 
     private CookieStore() {
-        this(new InMemoryPageStore(), new SharedPrefsRepository(App.getPreferences()));
+        this(new InMemoryCookieCache(), new SharedPrefsRepository(App.getPreferences()));
     }
 
     /**
      * Repository contents are copied into the store before any lookup, so both layers start in
      * sync.
      */
-    private CookieStore(PageStore store, PageRepository repository) {
+    private CookieStore(CookieCache store, CookieRepository repository) {
         this.store = store;
         this.repository = repository;
 
-        /* Load pages from repository */
-        List<Cookie> pages = repository.load();
+        /* Load cookies from repository */
+        List<Cookie> cookies = repository.load();
 
-        /* Put all pages into cache */
-        store.put(pages);
+        /* Put all cookies into cache */
+        store.put(cookies);
     }
 
     public static CookieStore getInstance() {
@@ -52,8 +52,8 @@ public class CookieStore implements CookieJar {
      * expiresAt() is compared with System.currentTimeMillis(), so it must be epoch milliseconds. A value
      * equal to now is not yet expired.
      */
-    private static boolean isExpired(Cookie page) {
-        return page.expiresAt() < System.currentTimeMillis();
+    private static boolean isExpired(Cookie cookie) {
+        return cookie.expiresAt() < System.currentTimeMillis();
     }
 
     /**
@@ -64,54 +64,54 @@ public class CookieStore implements CookieJar {
      */
     @Override
     public synchronized List<Cookie> loadForRequest(HttpUrl url) {
-        // Expired pages leave memory during the scan and leave the repository in one batch
+        // Expired cookies leave memory during the scan and leave the repository in one batch
         // afterwards. An empty batch still commits an empty edit.
         List<Cookie> expired = new ArrayList<>();
-        List<Cookie> validPages = new ArrayList<>();
+        List<Cookie> validCookies = new ArrayList<>();
         Iterator<Cookie> iterator = store.iterator();
         while (iterator.hasNext()) {
-            Cookie page = iterator.next();
-            if (isExpired(page)) {
-                expired.add(page);
+            Cookie cookie = iterator.next();
+            if (isExpired(cookie)) {
+                expired.add(cookie);
                 iterator.remove();
             } else {
-                if (page.matches(url)) {
-                    validPages.add(page);
+                if (cookie.matches(url)) {
+                    validCookies.add(cookie);
                 }
             }
         }
 
-        // Remove all expired pages
+        // Remove all expired cookies
         repository.remove(expired);
 
-        return validPages;
+        return validCookies;
     }
 
     @Override
-    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> pages) {
-        // The url is not used. Pages go to memory first, then to preferences.
-        store.put(pages);
-        repository.save(pages);
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        // The url is not used. Cookies go to memory first, then to preferences.
+        store.put(cookies);
+        repository.save(cookies);
     }
 
     /**
      * @param url URL for which the Cookie is required
      * @return a real Cookie header string
      */
-    public String dumpPages(HttpUrl url) {
+    public String dumpCookies(HttpUrl url) {
         /* Wrap it into a cookie header */
-        List<Cookie> pages = loadForRequest(url);
-        // Each page is followed by ';', so two pages give "p1;p2;" and no pages give an empty
+        List<Cookie> cookies = loadForRequest(url);
+        // Each cookie is followed by ';', so two cookies give "c1;c2;" and no cookies give an empty
         // string.
         StringBuilder builder = new StringBuilder();
-        for (Cookie page : pages) {
-            builder.append(page.toString()).append(';');
+        for (Cookie cookie : cookies) {
+            builder.append(cookie.toString()).append(';');
         }
         return builder.toString();
     }
 
     /**
-     * Clears both layers so preferences cannot reload the pages on the next start.
+     * Clears both layers so preferences cannot reload the cookies on the next start.
      */
     public synchronized void clear() {
         store.clear();

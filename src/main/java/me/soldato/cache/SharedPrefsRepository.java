@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-public class SharedPrefsRepository implements PageRepository {
+public class SharedPrefsRepository implements CookieRepository {
 
     private final SharedPreferences prefs;
 
@@ -18,33 +18,33 @@ public class SharedPrefsRepository implements PageRepository {
     }
 
     /**
-     * The same page must always map to the same key, since remove() deletes by it. The key holds
-     * the same fields as PageKey.
+     * The same cookie must always map to the same key, since remove() deletes by it. The key holds
+     * the same fields as CookieKey.
      */
-    private static String keyOf(Cookie page) {
-        return (page.secure() ? "https" : "http") + "://" + page.domain() + page.path() + "|" + page.name();
+    private static String keyOf(Cookie cookie) {
+        return (cookie.secure() ? "https" : "http") + "://" + cookie.domain() + cookie.path() + "|" + cookie.name();
     }
 
     @Override
     public List<Cookie> load() {
         // Every stored value is read as a String and decoded. Values that decode to null are
         // skipped.
-        List<Cookie> pages = new ArrayList<>(prefs.getAll().size());
+        List<Cookie> cookies = new ArrayList<>(prefs.getAll().size());
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
-            String pageStr = (String) entry.getValue();
-            Cookie page = new PageCodec().decode(pageStr);
-            if (page != null) {
-                pages.add(page);
+            String cookieStr = (String) entry.getValue();
+            Cookie cookie = new CookieCodec().decode(cookieStr);
+            if (cookie != null) {
+                cookies.add(cookie);
             }
         }
-        return pages;
+        return cookies;
     }
 
     @Override
-    public void save(Collection<Cookie> pages) {
+    public void save(Collection<Cookie> cookies) {
         SharedPreferences.Editor editor = prefs.edit();
-        for (Cookie page : pages) {
-            editor.putString(keyOf(page), new PageCodec().encode(page));
+        for (Cookie cookie : cookies) {
+            editor.putString(keyOf(cookie), new CookieCodec().encode(cookie));
         }
         // apply() writes asynchronously, after the in-memory store has already been updated.
         editor.apply();
@@ -57,10 +57,10 @@ public class SharedPrefsRepository implements PageRepository {
     }
 
     @Override
-    public void remove(Collection<Cookie> pages) {
+    public void remove(Collection<Cookie> cookies) {
         SharedPreferences.Editor editor = prefs.edit();
-        for (Cookie page : pages) {
-            editor.remove(keyOf(page));
+        for (Cookie cookie : cookies) {
+            editor.remove(keyOf(cookie));
         }
         editor.apply();
     }

@@ -30,14 +30,14 @@ public class App extends Application {
     }
 
     /**
-     * Cookie pages, in a file of their own, since SharedPrefsRepository clears all of it.
+     * Cookies, in a file of their own, since SharedPrefsRepository clears all of it.
      */
     public static SharedPreferences getPreferences() {
         return instance.getSharedPreferences("pages", Context.MODE_PRIVATE);
     }
 
     /**
-     * Activity ids with a reminder, kept apart from the cookie pages.
+     * Activity ids with a reminder, kept apart from the cookies.
      */
     public static SharedPreferences getReminderPreferences() {
         return instance.getSharedPreferences("reminders", Context.MODE_PRIVATE);

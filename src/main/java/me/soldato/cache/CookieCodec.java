@@ -5,30 +5,30 @@ import com.google.gson.Gson;
 import okhttp3.Cookie;
 
 /**
- * Turns a page into one preferences string and back. The string is the page's fields as JSON.
+ * Turns a cookie into one preferences string and back. The string is the cookie's fields as JSON.
  */
-public class PageCodec {
+public class CookieCodec {
     private static final Gson gson = new Gson();
 
-    public String encode(Cookie page) {
-        return gson.toJson(new Fields(page));
+    public String encode(Cookie cookie) {
+        return gson.toJson(new Fields(cookie));
     }
 
     /**
-     * Null when the string does not hold a page: not JSON of the fields, or a field Cookie.Builder
+     * Null when the string does not hold a cookie: not JSON of the fields, or a field Cookie.Builder
      * refuses (e.g. no name, or a path not starting with "/").
      */
-    public Cookie decode(String pageStr) {
+    public Cookie decode(String cookieStr) {
         try {
-            Fields fields = gson.fromJson(pageStr, Fields.class);
-            return fields == null ? null : fields.toPage();
+            Fields fields = gson.fromJson(cookieStr, Fields.class);
+            return fields == null ? null : fields.toCookie();
         } catch (RuntimeException e) {
             return null;
         }
     }
 
     /**
-     * The fields of a page that Cookie.Builder can set again.
+     * The fields of a cookie that Cookie.Builder can set again.
      */
     private static class Fields {
         String name;
@@ -41,26 +41,26 @@ public class PageCodec {
         boolean hostOnly;
         boolean persistent;
 
-        Fields(Cookie page) {
-            name = page.name();
-            value = page.value();
-            expiresAt = page.expiresAt();
-            domain = page.domain();
-            path = page.path();
-            secure = page.secure();
-            httpOnly = page.httpOnly();
-            hostOnly = page.hostOnly();
-            persistent = page.persistent();
+        Fields(Cookie cookie) {
+            name = cookie.name();
+            value = cookie.value();
+            expiresAt = cookie.expiresAt();
+            domain = cookie.domain();
+            path = cookie.path();
+            secure = cookie.secure();
+            httpOnly = cookie.httpOnly();
+            hostOnly = cookie.hostOnly();
+            persistent = cookie.persistent();
         }
 
-        Cookie toPage() {
+        Cookie toCookie() {
             Cookie.Builder builder = new Cookie.Builder().name(name).value(value).path(path);
             if (hostOnly) {
                 builder.hostOnlyDomain(domain);
             } else {
                 builder.domain(domain);
             }
-            // A session page keeps the builder's default expiry, as it had before.
+            // A session cookie keeps the builder's default expiry, as it had before.
             if (persistent) {
                 builder.expiresAt(expiresAt);
             }

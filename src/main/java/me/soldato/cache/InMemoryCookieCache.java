@@ -7,8 +7,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-public class InMemoryPageStore implements PageStore {
-    private Set<PageKey> keys = new HashSet<>();
+public class InMemoryCookieCache implements CookieCache {
+    private Set<CookieKey> keys = new HashSet<>();
 
     @Override
     public void clear() {
@@ -16,10 +16,10 @@ public class InMemoryPageStore implements PageStore {
     }
 
     @Override
-    public void put(Collection<Cookie> pages) {
-        for (PageKey key : PageKey.wrapAll(pages)) {
+    public void put(Collection<Cookie> cookies) {
+        for (CookieKey key : CookieKey.wrapAll(cookies)) {
             // HashSet.add keeps an existing equal element, so the old key is removed first to let
-            // the newer page replace it.
+            // the newer cookie replace it.
             keys.remove(key);
             keys.add(key);
         }
@@ -27,20 +27,20 @@ public class InMemoryPageStore implements PageStore {
 
     @Override
     public Iterator<Cookie> iterator() {
-        return new PageIterator();
+        return new CookieIterator();
     }
 
     /**
      * Walks the live set, and remove() deletes from it. Changing the set any other way while
      * iterating throws ConcurrentModificationException.
      */
-    private class PageIterator implements Iterator {
-        private Iterator<PageKey> iterator = keys.iterator();
+    private class CookieIterator implements Iterator {
+        private Iterator<CookieKey> iterator = keys.iterator();
 
-        public PageIterator() {}
+        public CookieIterator() {}
 
-        public Cookie nextPage() {
-            return iterator.next().getPage();
+        public Cookie nextCookie() {
+            return iterator.next().getCookie();
         }
 
         @Override
@@ -50,7 +50,7 @@ public class InMemoryPageStore implements PageStore {
 
         @Override
         public Object next() {
-            return nextPage();
+            return nextCookie();
         }
 
         @Override
