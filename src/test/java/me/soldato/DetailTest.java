@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the detail screen shows the site's activity, and a body image opens the image viewer. */
+/** The detail screen shows the site's activity, and a body image opens the image viewer. */
 public class DetailTest extends SiteTest {
 
     @Test

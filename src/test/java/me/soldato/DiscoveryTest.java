@@ -20,7 +20,7 @@ import me.soldato.widget.DropDownMenu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the Discovery tab's nine category cards and its search bar open the list screen. */
+/** The Discovery tab's nine category cards and its search bar open the list screen. */
 public class DiscoveryTest extends SiteTest {
 
     private static final int[] CARDS = {R.id.type_card_1, R.id.type_card_2, R.id.type_card_3, R.id.type_card_4,

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the Home tab shows the site's banners and its hot and new rows, and opens detail and lists. */
+/** The Home tab shows the site's banners and its hot and new rows, and opens detail and lists. */
 public class HomeTest extends SiteTest {
 
     private static final int[] HOT = {R.id.home_act_card_hot_1, R.id.home_act_card_hot_2, R.id.home_act_card_hot_3,

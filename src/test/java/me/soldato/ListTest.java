@@ -25,7 +25,7 @@ import me.soldato.widget.DropDownMenu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the activity list loads from the site, pages on scrolling, filters, shows an empty state, opens detail. */
+/** The activity list loads from the site, pages on scrolling, filters, shows an empty state, opens detail. */
 public class ListTest extends SiteTest {
 
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: search shows the site's hot keywords and the local history, and pages its results. */
+/** Search shows the site's hot keywords and the local history, and pages its results. */
 public class SearchTest extends SiteTest {
 
     @Test
