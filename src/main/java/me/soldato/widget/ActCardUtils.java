@@ -46,11 +46,11 @@ public class ActCardUtils {
     public static void bindCard(Activity act, Context context, View view){
         Log.i("ActCardUtils", "setView " + act.getActId());
         String name = act.getName();
-        TextView nameView = (TextView) ButterKnife.findById(view, R.id.text_act_name);
-        TextView typeView = (TextView) ButterKnife.findById(view, R.id.text_act_type);
-        TextView viewCountView = (TextView) ButterKnife.findById(view, R.id.text_act_view_count);
-        TextView statusView = (TextView) ButterKnife.findById(view, R.id.text_act_status);
-        ImageView imageView = (ImageView) ButterKnife.findById(view, R.id.image_hot_activity);
+        TextView nameView = ButterKnife.findById(view, R.id.text_act_name);
+        TextView typeView = ButterKnife.findById(view, R.id.text_act_type);
+        TextView viewCountView = ButterKnife.findById(view, R.id.text_act_view_count);
+        TextView statusView = ButterKnife.findById(view, R.id.text_act_status);
+        ImageView imageView = ButterKnife.findById(view, R.id.image_hot_activity);
         RequestCreator poster;
         // A null poster URL falls back to the bundled default image.
         if (act.getPoster() != null){

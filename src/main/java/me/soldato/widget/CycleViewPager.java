@@ -90,8 +90,8 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
 
   private void initViews() {
     LayoutInflater.from(context).inflate(R.layout.item_cycle_banner, this, true);
-    viewPager = (ViewPager) findViewById(R.id.cycle_view_pager);
-    indicatorLayout = (LinearLayout) findViewById(R.id.cycle_indicator);
+    viewPager = findViewById(R.id.cycle_view_pager);
+    indicatorLayout = findViewById(R.id.cycle_indicator);
     handler = new Handler() {
 
       @Override
@@ -312,8 +312,8 @@ public class CycleViewPager extends FrameLayout implements ViewPager.OnPageChang
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-      return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+      return view == object;
     }
 
     @Override

@@ -38,12 +38,12 @@ public class DateTimePicker {
      * A null argument puts the wheels at the current time, but that null is still passed on to
      * picker.setDate.
      */
-    public void setDate(Date dateString) {
+    public void setDate(Date date) {
         Calendar calendar = Calendar.getInstance();
-        if (null == dateString){
+        if (null == date){
             calendar.setTimeInMillis(System.currentTimeMillis());
         }else {
-            calendar.setTime(dateString);
+            calendar.setTime(date);
         }
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
@@ -51,7 +51,7 @@ public class DateTimePicker {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         // setDate only stores the value. setDateTime is what moves the wheels.
-        picker.setDate(dateString);
+        picker.setDate(date);
         picker.setDateTime(year, month, day, hour, minute);
     }
 

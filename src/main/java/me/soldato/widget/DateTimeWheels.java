@@ -3,7 +3,6 @@ package me.soldato.widget;
 import android.view.View;
 import android.widget.TextView;
 
-import me.soldato.widget.NumericWheelAdapter;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.bigkoo.pickerview.listener.OnItemSelectedListener;
 
@@ -82,18 +81,17 @@ class DateTimeWheels {
         final List<String> list31 = Arrays.asList(date31);
         final List<String> list30 = Arrays.asList(date30);
 
-        view.getContext();
         // 年
-        yearWheel = (WheelView) view.findViewById(R.id.year);
+        yearWheel = view.findViewById(R.id.year);
         yearWheel.setAdapter(new DateWheelAdapter(minYear, maxYear, "年"));// 设置"年"的显示数据
         // E.g. year 2000 is index 10.
         yearWheel.setCurrentItem(year - minYear);// 初始化时显示的数据
         // 月
-        monthWheel = (WheelView) view.findViewById(R.id.month);
+        monthWheel = view.findViewById(R.id.month);
         monthWheel.setAdapter(new DateWheelAdapter(1, 12, "月"));
         monthWheel.setCurrentItem(month);
         //日
-        dayWheel = (WheelView)view.findViewById(R.id.day);
+        dayWheel = view.findViewById(R.id.day);
         // The day wheel always has 31 entries. Days past a month's end are snapped back by the
         // listeners; the list is not shortened.
         dayWheel.setAdapter(new DateWheelAdapter(1, 31, "日"));
@@ -101,17 +99,17 @@ class DateTimeWheels {
 
         //======================================时 : 分=======================
         // 时
-        hourWheel = (WheelView) view.findViewById(R.id.hour);
+        hourWheel = view.findViewById(R.id.hour);
         hourWheel.setAdapter(new NumericWheelAdapter(0, 23));
         hourWheel.setCurrentItem(hour);
         // 分
-        minuteWheel = (WheelView) view.findViewById(R.id.min);
+        minuteWheel = view.findViewById(R.id.min);
         // Minutes are zero-padded ("05"). Hours use NumericWheelAdapter.
         minuteWheel.setAdapter(new DateWheelAdapter(0, 59));
         minuteWheel.setCurrentItem(minute);
 
         // Year listener. The year only matters for February's length.
-        OnItemSelectedListener listener = new OnItemSelectedListener() {
+        OnItemSelectedListener yearListener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 DateTimeWheels.this.year = index + DateTimeWheels.this.minYear;
@@ -146,7 +144,7 @@ class DateTimeWheels {
         };
 
         // Month listener. It reads the year from the year wheel, not from the field.
-        OnItemSelectedListener listener1 = new OnItemSelectedListener() {
+        OnItemSelectedListener monthListener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 int monthNum = index + 1;
@@ -182,7 +180,7 @@ class DateTimeWheels {
         };
 
         // Day listener. A day past the month's end, e.g. 31 in June, snaps back to 30.
-        OnItemSelectedListener listener2 = new OnItemSelectedListener() {
+        OnItemSelectedListener dayListener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 int monthNum = DateTimeWheels.this.monthWheel.getCurrentItem() + 1;
@@ -214,7 +212,7 @@ class DateTimeWheels {
         };
 
         // Hour and minute need no clamping. getFormattedDate reads both wheels directly.
-        OnItemSelectedListener listener3 = new OnItemSelectedListener() {
+        OnItemSelectedListener hourListener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 if (null != DateTimeWheels.this.textView) {
@@ -223,7 +221,7 @@ class DateTimeWheels {
             }
         };
 
-        OnItemSelectedListener listener4 = new OnItemSelectedListener() {
+        OnItemSelectedListener minuteListener = new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
                 if (null != DateTimeWheels.this.textView) {
@@ -232,11 +230,11 @@ class DateTimeWheels {
             }
         };
 
-        yearWheel.setOnItemSelectedListener(listener);
-        monthWheel.setOnItemSelectedListener(listener1);
-        dayWheel.setOnItemSelectedListener(listener2);
-        hourWheel.setOnItemSelectedListener(listener3);
-        minuteWheel.setOnItemSelectedListener(listener4);
+        yearWheel.setOnItemSelectedListener(yearListener);
+        monthWheel.setOnItemSelectedListener(monthListener);
+        dayWheel.setOnItemSelectedListener(dayListener);
+        hourWheel.setOnItemSelectedListener(hourListener);
+        minuteWheel.setOnItemSelectedListener(minuteListener);
 
         dayWheel.setTextSize(18);
         monthWheel.setTextSize(18);

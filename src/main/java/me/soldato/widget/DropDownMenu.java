@@ -221,7 +221,7 @@ public class DropDownMenu extends LinearLayout {
     contentContainer.addView(contentPanels, 2);
     for (int i = 0; i < contentPanelViews.size(); i++) {
       // Panels match the parent's width and wrap their content's height.
-      contentPanelViews.get(i).setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+      contentPanelViews.get(i).setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       contentPanels.addView(contentPanelViews.get(i), i);
     }
   }
