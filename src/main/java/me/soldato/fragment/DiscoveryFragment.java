@@ -79,15 +79,15 @@ public class DiscoveryFragment extends SubscriptionFragment {
                 R.drawable.calendar,
         };
         int[] colors = {
-                -5855577,
-                -16740151,
-                -1557948,
-                -3626803,
-                -8404364,
-                -16731206,
-                -4663703,
-                -1216768,
-                -5663897,
+                0xFFA6A6A7,
+                0xFF0090C9,
+                0xFFE83A44,
+                0xFFC8A8CD,
+                0xFF7FC274,
+                0xFF00B3BA,
+                0xFFB8D669,
+                0xFFED6F00,
+                0xFFA99367,
         };
         for (int i = 0; i < cardCount; ++i) {
             View card = cardViews[i];

@@ -35,7 +35,7 @@ import me.soldato.widget.CycleViewPager;
 public class HomeFragment extends SubscriptionFragment {
     private Context context;
     private ActivityApi apiService;
-    private android.view.View rootView;
+    private View rootView;
 
     @BindView(R.id.home_cycle_view_pager)
     CycleViewPager mCycleViewPager;
@@ -79,7 +79,7 @@ public class HomeFragment extends SubscriptionFragment {
     /**
      * Assumes the response is a PicturesResponse; any other subclass throws ClassCastException.
      */
-    private static List toActivityList(BaseResponse response) {
+    private static List toPictureLinks(BaseResponse response) {
         PicturesResponse r = (PicturesResponse) response;
         return r.getPictures();
     }
@@ -104,9 +104,9 @@ public class HomeFragment extends SubscriptionFragment {
      * Requests a page of activities and binds it into the given card row. The array is captured by
      * reference, so bindCards must have filled it first.
      */
-    private void loadCards(Integer type, Integer sort, String order, View[] cards) {
+    private void loadCards(Integer type, Integer offset, String order, View[] cards) {
         addSubscription(
-                apiService.getActivities(type, sort, order, null, null)
+                apiService.getActivities(type, offset, order, null, null)
                         .flatMap(ErrorHandler.MAP_RESULT)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -174,7 +174,7 @@ public class HomeFragment extends SubscriptionFragment {
         addSubscription(
                 apiService.getPictureLinks()
                         .flatMap(ErrorHandler.MAP_RESULT)
-                        .map(r -> toActivityList(r))
+                        .map(r -> toPictureLinks(r))
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(l -> onBannersLoaded(l), ErrorHandler.ON_ERROR));

@@ -74,7 +74,7 @@ public class ListFragment extends SubscriptionFragment {
   /**
    * Passed to ActivityItemDecoration along with the screen width in dp and the display density.
    */
-  private final int itemSpacing = 164;
+  private final int itemWidth = 164;
 
   @BindView(R.id.list_drop_down_menu)
   DropDownMenu dropDownMenu;
@@ -153,8 +153,8 @@ public class ListFragment extends SubscriptionFragment {
     return new ArrayList();
   }
 
-  private Observable<BaseResponse> searchActivities(String actName) {
-    return apiService.getActivityDetail(actName)
+  private Observable<BaseResponse> fetchDetail(String actId) {
+    return apiService.getActivityDetail(actId)
                      .flatMap(ErrorHandler.MAP_RESULT);
   }
 
@@ -176,13 +176,13 @@ public class ListFragment extends SubscriptionFragment {
   private void loadActivities() {
     switch (listType) {
       case 1:
-        loadFirstTypePage(null, 0);
+        loadAttendedPage(null, 0);
         break;
       case 2:
-        loadSecondTypePage(null, 0);
+        loadCreatedPage(null, 0);
         break;
       case 3:
-        loadThirdTypePage(10, 0);
+        loadFavoritePage(10, 0);
         break;
       case 4:
         loadCombinedList();
@@ -206,7 +206,7 @@ public class ListFragment extends SubscriptionFragment {
     recyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     final GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
     recyclerView.setLayoutManager(layoutManager);
-    recyclerView.addItemDecoration(new ActivityItemDecoration(DisplayUtil.getScreenWidthDp(context), itemSpacing, scale));
+    recyclerView.addItemDecoration(new ActivityItemDecoration(DisplayUtil.getScreenWidthDp(context), itemWidth, scale));
     recyclerView.setItemAnimator(new DefaultItemAnimator());
     // 12dp top padding, converted to pixels for this screen.
     recyclerView.setPadding(0, DisplayUtil.dpToPx(context, 12), 0, 0);
@@ -322,7 +322,7 @@ public class ListFragment extends SubscriptionFragment {
             // Keeps loading while currentPage is at most totalCount. With totalCount 25, nothing
             // more is requested once currentPage passes 25.
             if (currentPage <= totalCount) {
-              loadFirstTypePage(null, currentPage + 10);
+              loadAttendedPage(null, currentPage + 10);
             }
           }
         });
@@ -332,7 +332,7 @@ public class ListFragment extends SubscriptionFragment {
           @Override
           public void onLoadMore(int currentPage) {
             if (currentPage <= totalCount) {
-              loadSecondTypePage(null, currentPage + 10);
+              loadCreatedPage(null, currentPage + 10);
             }
           }
         });
@@ -342,7 +342,7 @@ public class ListFragment extends SubscriptionFragment {
           @Override
           public void onLoadMore(int currentPage) {
             if (currentPage <= totalCount) {
-              loadThirdTypePage(10, currentPage + 10);
+              loadFavoritePage(10, currentPage + 10);
             }
           }
         });
@@ -403,7 +403,7 @@ public class ListFragment extends SubscriptionFragment {
     swipeRefreshLayout.setRefreshing(false);
   }
 
-  private void loadFirstTypePage(Integer actTypeId, Integer currentPage) {
+  private void loadAttendedPage(Integer actTypeId, Integer currentPage) {
     addSubscription(apiService.getAttendedActivities(actTypeId, currentPage)
                 .flatMap(ErrorHandler.MAP_RESULT)
                 .subscribeOn(Schedulers.io())
@@ -436,7 +436,7 @@ public class ListFragment extends SubscriptionFragment {
    */
   private void loadCombinedList() {
     addSubscription(Observable.from(new ReminderManager().getReminders())
-                .flatMap(this::searchActivities)
+                .flatMap(this::fetchDetail)
                 .map(ListFragment::extractData)
                 .map(ListFragment::toItem)
                 .subscribeOn(Schedulers.io())
@@ -482,7 +482,7 @@ public class ListFragment extends SubscriptionFragment {
     }
   }
 
-  private void loadSecondTypePage(Integer actTypeId, Integer currentPage) {
+  private void loadCreatedPage(Integer actTypeId, Integer currentPage) {
     addSubscription(apiService.getCreatedActivities(actTypeId, currentPage)
                 .flatMap(ErrorHandler.MAP_RESULT)
                 .subscribeOn(Schedulers.io())
@@ -497,8 +497,8 @@ public class ListFragment extends SubscriptionFragment {
     return response.getResult();
   }
 
-  private void loadThirdTypePage(Integer actTypeId, Integer currentPage) {
-    addSubscription(apiService.getFavoriteActivities(actTypeId, currentPage)
+  private void loadFavoritePage(Integer limit, Integer currentPage) {
+    addSubscription(apiService.getFavoriteActivities(limit, currentPage)
                 .flatMap(ErrorHandler.MAP_RESULT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -43,20 +43,20 @@ public class MessageFragment extends SubscriptionFragment {
      * getItem: comment replies, activity feedback, system messages.
      */
     private void setupTabs() {
-        View tab1 = getActivity().getLayoutInflater().inflate(R.layout.tab_message, null);
-        View tab2 = getActivity().getLayoutInflater().inflate(R.layout.tab_message, null);
-        View tab3 = getActivity().getLayoutInflater().inflate(R.layout.tab_message, null);
+        View tabComment = getActivity().getLayoutInflater().inflate(R.layout.tab_message, null);
+        View tabReview = getActivity().getLayoutInflater().inflate(R.layout.tab_message, null);
+        View tabNotice = getActivity().getLayoutInflater().inflate(R.layout.tab_message, null);
 
-        TextView tabTextView1 = (TextView) tab1.findViewById(R.id.text_tab_message_title);
-        TextView tabTextView2 = (TextView) tab2.findViewById(R.id.text_tab_message_title);
-        TextView tabTextView3 = (TextView) tab3.findViewById(R.id.text_tab_message_title);
-        tabTextView1.setText("评论回复");
-        tabTextView2.setText("活动反馈");
-        tabTextView3.setText("系统信息");
+        TextView textComment = tabComment.findViewById(R.id.text_tab_message_title);
+        TextView textReview = tabReview.findViewById(R.id.text_tab_message_title);
+        TextView textNotice = tabNotice.findViewById(R.id.text_tab_message_title);
+        textComment.setText("评论回复");
+        textReview.setText("活动反馈");
+        textNotice.setText("系统信息");
 
-        tabMessageLayout.addTab(tabMessageLayout.newTab().setCustomView(tab1));
-        tabMessageLayout.addTab(tabMessageLayout.newTab().setCustomView(tab2));
-        tabMessageLayout.addTab(tabMessageLayout.newTab().setCustomView(tab3));
+        tabMessageLayout.addTab(tabMessageLayout.newTab().setCustomView(tabComment));
+        tabMessageLayout.addTab(tabMessageLayout.newTab().setCustomView(tabReview));
+        tabMessageLayout.addTab(tabMessageLayout.newTab().setCustomView(tabNotice));
 
         // ARGB literal: alpha FF (opaque), red FF, green and blue 00.
         tabMessageLayout.setSelectedTabIndicatorColor(0xFFFF0000);

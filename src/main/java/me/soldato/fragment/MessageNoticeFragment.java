@@ -107,13 +107,13 @@ public class MessageNoticeFragment extends SubscriptionFragment {
      * The list must not be null, because size() is called on it. An empty list shows the
      * no-message layout. A new adapter replaces the old one on every load.
      */
-    private void showMessages(List response) {
+    private void showMessages(List messages) {
         progressBar.setVisibility(View.GONE);
 
-        layoutNoMessage.setVisibility(response.size() == 0 ? View.VISIBLE : View.GONE);
+        layoutNoMessage.setVisibility(messages.size() == 0 ? View.VISIBLE : View.GONE);
 
         // Use the custom adapter class
-        MessageNoticeAdapter adapter = new MessageNoticeAdapter(response, context);
+        MessageNoticeAdapter adapter = new MessageNoticeAdapter(messages, context);
         listView.setAdapter(adapter);
     }
 

@@ -107,13 +107,13 @@ public class MessageReviewFragment extends SubscriptionFragment {
      * The list must not be null, because size() is called on it. An empty list shows the
      * no-message layout. This adapter also receives the fragment itself.
      */
-    private void showMessages(List response) {
+    private void showMessages(List messages) {
         progressBar.setVisibility(View.GONE);
 
-        layoutNoMessage.setVisibility(response.size() == 0 ? View.VISIBLE : View.GONE);
+        layoutNoMessage.setVisibility(messages.size() == 0 ? View.VISIBLE : View.GONE);
 
         // Use the custom adapter class
-        MessageAdapter adapter = new MessageAdapter(response, context, this);
+        MessageAdapter adapter = new MessageAdapter(messages, context, this);
         listView.setAdapter(adapter);
     }
 

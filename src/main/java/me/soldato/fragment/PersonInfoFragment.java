@@ -317,8 +317,8 @@ public class PersonInfoFragment extends SubscriptionFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Inflated with a null parent because the dialog supplies its own container.
         View contentView = getActivity().getLayoutInflater().inflate(R.layout.dialog_edit_simple, null);
-        TextView title = (TextView) ButterKnife.findById(contentView, R.id.dialog_title);
-        EditText editText = (EditText) ButterKnife.findById(contentView, R.id.dialog_edit);
+        TextView title = ButterKnife.findById(contentView, R.id.dialog_title);
+        EditText editText = ButterKnife.findById(contentView, R.id.dialog_edit);
 
         title.setText("修改用户名");
         // The current value is set only as a hint, so the field starts empty. Pressing OK without
@@ -337,8 +337,8 @@ public class PersonInfoFragment extends SubscriptionFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View contentView = getActivity().getLayoutInflater().inflate(R.layout.dialog_edit_simple, null);
-        TextView title = (TextView) ButterKnife.findById(contentView, R.id.dialog_title);
-        EditText editText = (EditText) ButterKnife.findById(contentView, R.id.dialog_edit);
+        TextView title = ButterKnife.findById(contentView, R.id.dialog_title);
+        EditText editText = ButterKnife.findById(contentView, R.id.dialog_edit);
 
         editText.setHint(user.getRealName());
         title.setText("修改真实姓名");
@@ -479,7 +479,6 @@ public class PersonInfoFragment extends SubscriptionFragment {
             Uri uri = data.getData();
 
             if (uri != null) {
-                uri.getPath();
                 Bitmap loadedBitmap = loadBitmap(uri);
                 if (loadedBitmap == null) {
                     ToastUtil.showToast("选择图片文件出错");
@@ -511,7 +510,7 @@ public class PersonInfoFragment extends SubscriptionFragment {
                 uploadAvatar(imageFile);
             } else {
                 ToastUtil.showToast("选择图片文件出错");
-                android.util.Log.d("PickPhoto", "Null photo uri");
+                Log.d("PickPhoto", "Null photo uri");
             }
         }
     }

@@ -113,7 +113,7 @@ public class SearchFragment extends SubscriptionFragment {
             // the click listener.
             LayoutInflater.from(context).inflate(R.layout.item_search_label, container, true);
 
-            TextView itemText = (TextView) container.findViewById(R.id.text_search_label);
+            TextView itemText = container.findViewById(R.id.text_search_label);
             itemText.setText(keyword);
 
             container.setOnClickListener(view -> onKeywordClick(keyword, view));
