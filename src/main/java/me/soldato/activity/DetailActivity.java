@@ -303,11 +303,11 @@ public class DetailActivity extends BaseActivity {
      */
     private void updateFavoriteView() {
 
-        ImageView favoriteIcon = (ImageView) findViewById(R.id.image_add_favorite);
+        ImageView favoriteIcon = findViewById(R.id.image_add_favorite);
         Picasso.with(DetailActivity.this)
                 .load(act.isFavorite() ? R.drawable.favored : R.drawable.favor)
                 .into(favoriteIcon);
-        TextView textBookmark = (TextView) findViewById(R.id.text_add_favorite);
+        TextView textBookmark = findViewById(R.id.text_add_favorite);
         textBookmark.setText(act.isFavorite() ? "已收藏" : "收藏");
 
         textBookmark.setTextColor(act.isFavorite() ? getResources().getColor(R.color.colorTitle) : getResources().getColor(R.color.buttonText));

@@ -65,11 +65,11 @@ public class EditActivity extends BaseActivity {
     }
 
     private void initToolbar() {
-        MenuItem share = toolbar.getMenu().add(null);
+        MenuItem post = toolbar.getMenu().add(null);
 
-        share.setTitle(R.string.toolbar_menu_post_comment);
-        share.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        share.setOnMenuItemClickListener(this::onPostMenuClick);
+        post.setTitle(R.string.toolbar_menu_post_comment);
+        post.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        post.setOnMenuItemClickListener(this::onPostMenuClick);
 
         // Toolbar Navi
         toolbar.setNavigationIcon(R.drawable.back);

@@ -189,19 +189,19 @@ public class MainActivity extends BaseActivity {
         View confMessage = getLayoutInflater().inflate(R.layout.tab_host, null);
         View confCenter = getLayoutInflater().inflate(R.layout.tab_host, null);
 
-        ImageView imgHome = (ImageView) confHome.findViewById(R.id.image_tab_icon);
-        ImageView imgDiscovery = (ImageView) confDiscovery.findViewById(R.id.image_tab_icon);
-        ImageView imgMessage = (ImageView) confMessage.findViewById(R.id.image_tab_icon);
-        ImageView imgCenter = (ImageView) confCenter.findViewById(R.id.image_tab_icon);
+        ImageView imgHome = confHome.findViewById(R.id.image_tab_icon);
+        ImageView imgDiscovery = confDiscovery.findViewById(R.id.image_tab_icon);
+        ImageView imgMessage = confMessage.findViewById(R.id.image_tab_icon);
+        ImageView imgCenter = confCenter.findViewById(R.id.image_tab_icon);
         imgHome.setImageResource(R.drawable.tab_icon_home);
         imgDiscovery.setImageResource(R.drawable.tab_icon_discovery);
         imgMessage.setImageResource(R.drawable.tab_icon_message);
         imgCenter.setImageResource(R.drawable.tab_icon_center);
 
-        TextView txtHome = (TextView) confHome.findViewById(R.id.text_tab_title);
-        TextView txtDiscovery = (TextView) confDiscovery.findViewById(R.id.text_tab_title);
-        TextView txtMessage = (TextView) confMessage.findViewById(R.id.text_tab_title);
-        TextView txtCenter = (TextView) confCenter.findViewById(R.id.text_tab_title);
+        TextView txtHome = confHome.findViewById(R.id.text_tab_title);
+        TextView txtDiscovery = confDiscovery.findViewById(R.id.text_tab_title);
+        TextView txtMessage = confMessage.findViewById(R.id.text_tab_title);
+        TextView txtCenter = confCenter.findViewById(R.id.text_tab_title);
         txtHome.setText(R.string.tab_title_home);
         txtDiscovery.setText(R.string.tab_title_discovery);
         txtMessage.setText(R.string.tab_title_message);

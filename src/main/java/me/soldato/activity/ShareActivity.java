@@ -115,8 +115,8 @@ public class ShareActivity extends BaseActivity {
 
         for (int i=0; i<itemCount; i++) {
             final View item = shareItems[i];
-            ImageView img = (ImageView) item.findViewById(R.id.share_img);
-            TextView title = (TextView) item.findViewById(R.id.share_title);
+            ImageView img = item.findViewById(R.id.share_img);
+            TextView title = item.findViewById(R.id.share_title);
 
             img.setImageResource(iconResIds[i]);
             title.setText(titleResIds[i]);

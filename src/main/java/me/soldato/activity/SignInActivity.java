@@ -24,11 +24,10 @@ public class SignInActivity extends BaseActivity {
     private String successPath;
 
     /**
-     * Returns the cookie string CookieStore holds for url. The url itself is not changed.
+     * Returns the cookie string CookieStore holds for url.
      */
-    private String encodeUrl(String url) {
-        String cookie = CookieStore.getInstance().dumpCookies(HttpUrl.parse(url));
-        return cookie;
+    private String loadCookie(String url) {
+        return CookieStore.getInstance().dumpCookies(HttpUrl.parse(url));
     }
 
     @Override
@@ -43,12 +42,12 @@ public class SignInActivity extends BaseActivity {
         // Page is soldato_host + "/act/detail/sign/" + actId. A missing extra appends the text
         // "null".
         String url = getResources().getString(R.string.soldato_host)
-                + "/act/detail/" + "sign" + "/" + actId;
-        successPath = getResources().getString(R.string.soldato_host) + "/act/detail/" + "success";
+                + "/act/detail/sign/" + actId;
+        successPath = getResources().getString(R.string.soldato_host) + "/act/detail/success";
 
         // Copies the HTTP client's cookies into the WebView cookie store, so the page loads under
         // the same session.
-        String cookie = encodeUrl(url);
+        String cookie = loadCookie(url);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setCookie(url, cookie);
 

@@ -41,8 +41,7 @@ public class HttpClientFactory {
    */
   public static OkHttpClient getClient() {
     if (client == null) {
-      Cache cache = null;
-      cache = new Cache(new File(App.getContext().getCacheDir(), "tqcache"), 10 * 1024 * 1024);
+      Cache cache = new Cache(new File(App.getContext().getCacheDir(), "tqcache"), 10 * 1024 * 1024);
       CookieStore cookieStore = CookieStore.getInstance();
       client = new OkHttpClient.Builder()
               .cache(cache)

@@ -59,24 +59,24 @@ public class ReminderManager {
         // One request per stored id, with results in completion order. An error from any request
         // ends the whole stream, so the remaining ids are not checked in that run.
         Observable.from(getReminders())
-                .flatMap(this::fetchReminders)
+                .flatMap(this::fetchActivity)
 
                 .filter(act -> isLaterThan(now, act))
-                .map(ReminderManager::getReminderName)
+                .map(ReminderManager::getReminderId)
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onReminderFired, ReminderManager::logError);
     }
 
-    private Observable<ActivityDetail> fetchReminders(String actId) {
-        return queryReminders(actId);
+    private Observable<ActivityDetail> fetchActivity(String actId) {
+        return queryActivity(actId);
     }
 
     /**
      * The activity id is what removeReminder matches against.
      */
-    private static String getReminderName(ActivityDetail act) {
+    private static String getReminderId(ActivityDetail act) {
         return act.getActId();
     }
 
@@ -84,7 +84,7 @@ public class ReminderManager {
         removeReminder(actId);
     }
 
-    private Observable<ActivityDetail> queryReminders(String actId) {
+    private Observable<ActivityDetail> queryActivity(String actId) {
         ActivityApi apiService = ApiServiceFactory.getApiService();
         return apiService.getActivityDetail(actId)
                 .flatMap(ErrorHandler.MAP_RESULT)
